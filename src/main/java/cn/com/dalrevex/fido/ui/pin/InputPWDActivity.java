@@ -1,0 +1,133 @@
+package cn.com.dalrevex.fido.ui.pin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import cn.com.dalrevex.fido.common.FIDOCode;
+import cn.com.dalrevex.fido.ui.FIDOUISDK;
+import cn.com.dalrevex.fido.util.CommonTools;
+import cn.com.dalrevex.fido.util.CryptoTools;
+import cn.com.dalrevex.fido.util.MyPreferenceManager;
+import cn.com.dalrevex.fido.util.StringTools;
+import cn.com.dalrevex.fido.util.UAFTools;
+
+import java.security.KeyPair;
+import java.security.PrivateKey;
+
+/**
+ * FIDO keyPin界面
+ *
+ */
+
+public class InputPWDActivity extends Activity implements FIDOCode {
+
+    Context context;
+    PasswordView passwordView;
+
+    MyPreferenceManager preferenceManager;
+
+    Handler handler;
+
+
+    @Override
+    public void onBackPressed() {
+        handler.sendEmptyMessage(18);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow()
+                .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(this.getResources().getIdentifier("activity_inputpwd", "layout", getPackageName()));
+
+        context = InputPWDActivity.this;
+        handler = FIDOUISDK.getHandler();
+
+        preferenceManager = MyPreferenceManager.getInstance(context);
+        final boolean isAuth = getIntent().getBooleanExtra("isAuth", true);
+        final String uname = getIntent().getStringExtra("uname");
+
+        passwordView = (PasswordView) findViewById(this.getResources().getIdentifier("inputpwd_pwd", "id", getPackageName()));
+        passwordView.setOnFinishInput(new OnPasswordInputFinish() {
+            @Override
+            public void inputFinish() {
+                String password = passwordView.getStrPassword();
+
+
+                String ciphertext = null;
+                String key = null;
+                byte[] prvKeyEncodeBytes = null;
+
+                key = CryptoTools.hash2Hex(password).substring(32, 48);
+                StringBuffer tss = new StringBuffer().append(key).append(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+
+                if (isAuth) {//认证时
+                    ciphertext = preferenceManager.getPreferencesString(uname);
+                    if (Build.VERSION.SDK_INT >=23){
+                        prvKeyEncodeBytes = CryptoTools.decrypt(key, ciphertext);
+                    }
+                    if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT  <23) {
+                        PrivateKey privateKey =UAFTools.getUAuthPrivateKeyTEE(259, null, key);
+                        prvKeyEncodeBytes = CryptoTools.decrypt(StringTools.urlSafeBase64Dec(ciphertext), privateKey);
+
+                    }
+
+
+                    String priKey = null;
+                    if (CommonTools.isValidateByteArray(prvKeyEncodeBytes))
+                        priKey = new String(prvKeyEncodeBytes);
+                    if (!StringTools.isValidateString(priKey) || !priKey.equals(password))
+                        handler.sendEmptyMessage(17);
+                    else {
+                        handler.obtainMessage(16, tss.toString()).sendToTarget();
+                        finish();
+                    }
+                } else {//KeyReg时
+                    if (Build.VERSION.SDK_INT >=23)
+                        ciphertext = CryptoTools.encrypt(key, password.getBytes());
+
+
+                    if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT  <23 ) {
+                        KeyPair keyPair = null;
+                        keyPair = UAFTools.genUAuthKeyPair(4, key, context, false);
+                        byte[] enPin = CryptoTools.encrypt(password.getBytes(), keyPair.getPublic());
+                        ciphertext = StringTools.urlSafeBase64Enc(enPin);
+                    }
+
+                    preferenceManager.savePreferencesString(uname, ciphertext);
+
+
+                    handler.obtainMessage(16, tss.toString()).sendToTarget();
+                    finish();
+                }
+                finish();
+            }
+        });
+
+        String tcInfo = getIntent().getStringExtra("tcInfo");
+        if (StringTools.isValidateString(tcInfo)) {
+            passwordView.setTransactionContent(tcInfo);
+        }
+        passwordView.getCancelImageView().setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                handler.sendEmptyMessage(18);
+                finish();
+            }
+        });
+    }
+
+}
