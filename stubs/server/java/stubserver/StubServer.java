@@ -62,7 +62,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         // The FIDO family (Service/FidoRegister, FidoAuthenticate, FidoUnbind) joins this list.
-        Family[] families = {Accounts::register, Wallet::register, BusQr::register, Nfc::register, Content::register};
+        Family[] families = {Accounts::register, Wallet::register, BusQr::register, Nfc::register, Content::register, PartnerAgent::register, Fido::register};
         for (Family f : families) f.register(s);
         s.pool = Executors.newCachedThreadPool(new ThreadFactory() {
             public Thread newThread(Runnable r) {

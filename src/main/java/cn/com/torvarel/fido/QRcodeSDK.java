@@ -13,7 +13,7 @@ import cn.com.torvarel.fido.common.ErrorCode;
 import cn.com.torvarel.fido.db.UserInfoManager;
 import cn.com.torvarel.fido.util.QRcodeTools;
 import cn.com.torvarel.fido.util.StringsTools;
-import cn.com.torvarel.fido.util.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509Name;
 import cn.com.torvarel.fido.util.p10.PKCS10CertificationRequest;
 
 import java.security.KeyPair;

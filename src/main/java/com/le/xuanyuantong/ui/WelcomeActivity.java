@@ -186,7 +186,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
             public void onClick(View view) {
                 // No "title" extra is passed, so the web screen shows the page's own title.
                 Intent intent = new Intent(WelcomeActivity.this, SimpleWebActivity.class);
-                intent.putExtra("loadUrl", "http://203.0.113.10:13915/userAgreementNew.html");
+                intent.putExtra("loadUrl", Constant.SERVER_URL + "userAgreementNew.html");
                 startActivity(intent);
             }
             @Override
@@ -200,7 +200,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WelcomeActivity.this, SimpleWebActivity.class);
-                intent.putExtra("loadUrl", "http://203.0.113.10:13915/privacyPolicy.html");
+                intent.putExtra("loadUrl", Constant.SERVER_URL + "privacyPolicy.html");
                 startActivity(intent);
             }
             @Override

@@ -309,7 +309,7 @@ public class FidoUtils {
             fidoModel.setUserVerifyType(UserVerifyType);
             String str = uafResponseStr;
             L.e("str", str);
-            Retrofit.getApi(Constant.BaseUrl).FidoAuthenticate(fidoModel).enqueue(new Callback<BaseEntity>() {
+            Retrofit.getApi(Constant.BaseUrl).FidoAuthenticate(fidoModel).enqueue(new retrofit2.Callback<BaseEntity>() {
                 @Override
                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                     if (response == null) {

@@ -1,8 +1,8 @@
 package cn.com.torvarel.fido.bean;
 
 import cn.com.torvarel.fido.util.asn1.pkcs.PKCSObjectIdentifiers;
-import cn.com.torvarel.fido.util.asn1.x509.AlgorithmIdentifier;
-import cn.com.torvarel.fido.util.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import java.security.PublicKey;
 

@@ -1,8 +1,8 @@
 package cn.com.torvarel.fido.bean;
 
-import cn.com.torvarel.fido.util.asn1.ASN1EncodableVector;
-import cn.com.torvarel.fido.util.asn1.DERInteger;
-import cn.com.torvarel.fido.util.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERSequence;
 
 public class SM2Signature {
     private byte[] sigR;

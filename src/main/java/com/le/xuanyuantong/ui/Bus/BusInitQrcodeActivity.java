@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.WriterException;
 import com.le.xuanyuantong.R;
+import com.le.xuanyuantong.application.Constant;
 import com.le.xuanyuantong.base.BaseActivity;
 import com.le.xuanyuantong.base.BaseEntity;
 import com.le.xuanyuantong.bean.BalanceBean;
@@ -373,7 +374,7 @@ public class BusInitQrcodeActivity extends BaseActivity {
      * 从服务器获取二维码
      */
     private void getQrcodeData() {
-        Retrofit.getApi("http://203.0.113.10:13915/").getQrcodeData(user.getCELLPHONENUMBER()
+        Retrofit.getApi(Constant.SERVER_URL).getQrcodeData(user.getCELLPHONENUMBER()
                 .substring(1, 11)).enqueue(new ApiCallBack<BaseEntity<List<QrcodeBean>>>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity<List<QrcodeBean>> response, String

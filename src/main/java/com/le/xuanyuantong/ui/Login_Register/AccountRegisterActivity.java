@@ -112,7 +112,7 @@ public class AccountRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_privacy_policy://隐私协议
                 Intent intent = new Intent(AccountRegisterActivity.this, SimpleWebActivity.class);
-                intent.putExtra("loadUrl", "http://203.0.113.10:13915/privacyPolicy.html");
+                intent.putExtra("loadUrl", com.le.xuanyuantong.application.Constant.SERVER_URL + "privacyPolicy.html");
                 startActivity(intent);
                 break;
             default:

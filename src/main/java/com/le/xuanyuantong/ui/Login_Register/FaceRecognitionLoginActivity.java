@@ -132,7 +132,7 @@ public class FaceRecognitionLoginActivity extends BaseActivity {
         showLodingDialog();
         Retrofit.getApi().GetPictureMsg(phone).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
-            public void onResult(boolean success, BaseEntity o, String msg) {
+            public String onResult(boolean success, BaseEntity o, String msg) {
                 // Closed on every result, including failures, so the dialog never stays up.
                 closeLodingDialog();
                 if (o != null && success) {
@@ -140,6 +140,7 @@ public class FaceRecognitionLoginActivity extends BaseActivity {
                     ivFaceHead.setBackgroundResource(0);
                     Glide.with((Context) context).load(o.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivFaceHead);
                 }
+                return msg;
             }
         });
     }

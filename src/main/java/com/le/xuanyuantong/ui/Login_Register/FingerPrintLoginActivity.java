@@ -93,7 +93,7 @@ public class FingerPrintLoginActivity extends BaseActivity {
         showLodingDialog();
         Retrofit.getApi().GetPictureMsg(phone).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
-            public void onResult(boolean success, BaseEntity o, String msg) {
+            public String onResult(boolean success, BaseEntity o, String msg) {
                 // Closed on every result, including failures, so the dialog never stays up.
                 closeLodingDialog();
                 if (o != null && success) {
@@ -101,6 +101,7 @@ public class FingerPrintLoginActivity extends BaseActivity {
                     ivFingerHead.setBackgroundResource(0);
                     Glide.with((Context) context).load(o.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivFingerHead);
                 }
+                return msg;
             }
         });
     }

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.le.xuanyuantong.R;
+import com.le.xuanyuantong.application.Constant;
 import com.le.xuanyuantong.adapter.HelperAdapter;
 import com.le.xuanyuantong.base.BaseActivity;
 import com.le.xuanyuantong.base.BaseEntity;
@@ -249,7 +250,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             case R.id.ll_call_service:
                 lv.setVisibility(View.GONE);
                 llHkmovie.setVisibility(View.VISIBLE);
-                String imgurl = "http://203.0.113.10:13915/upload/images/qr.jpg";
+                String imgurl = Constant.SERVER_URL + "upload/images/qr.jpg";
                 // asBitmap makes Glide set a BitmapDrawable, which the cast in the save sheet
                 // relies on.
                 Glide.with(context).load(imgurl).asBitmap().into(ivHkmovie);

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.le.xuanyuantong.R;
+import com.le.xuanyuantong.application.Constant;
 import com.le.xuanyuantong.base.BaseActivity;
 import com.le.xuanyuantong.base.BaseEntity;
 import com.le.xuanyuantong.bean.BankCardInfoBean;
@@ -114,7 +115,7 @@ public class DepositOfRechargeActivity extends BaseActivity {
     //邮储支付
     private void bankYouChuRecharge(String money) {
         showLodingDialog();
-        Retrofit.getApi("http://203.0.113.10:13918/").payByYouChu(user.getCELLPHONENUMBER(), user.getTOKEN(), money).enqueue(new ApiCallBack<BaseEntity>() {
+        Retrofit.getApi(Constant.SERVER_URL).payByYouChu(user.getCELLPHONENUMBER(), user.getTOKEN(), money).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
             public String onResult(boolean isOk, BaseEntity entity, String str) {
                 closeLodingDialog();

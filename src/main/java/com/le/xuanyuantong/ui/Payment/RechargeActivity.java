@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.le.xuanyuantong.R;
+import com.le.xuanyuantong.application.Constant;
 import com.le.xuanyuantong.base.BaseActivity;
 import com.le.xuanyuantong.base.BaseEntity;
 import com.le.xuanyuantong.bean.BalanceBean;
@@ -446,7 +447,7 @@ public class RechargeActivity extends BaseActivity {
     private void bankYouChuRecharge(String money) {
         //邮储充值，打开网页完成支付
         showLodingDialog();
-        Retrofit.getApi("http://203.0.113.1:13918/").payByYouChu(user.getCELLPHONENUMBER(),user.getTOKEN(),money).enqueue(new ApiCallBack<BaseEntity>() {
+        Retrofit.getApi(Constant.SERVER_URL).payByYouChu(user.getCELLPHONENUMBER(),user.getTOKEN(),money).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity receipt, String message) {
                 closeLodingDialog();
@@ -496,7 +497,7 @@ public class RechargeActivity extends BaseActivity {
      */
     private void rechargeCard(String money, String cardno, String type) {
         showLodingDialog("扣款中,请稍候...");
-        Retrofit.getApi("http://203.0.113.1:13915/").rechargeCard(user.getIDCARDNUMBER(),
+        Retrofit.getApi(Constant.SERVER_URL).rechargeCard(user.getIDCARDNUMBER(),
                 user.getCELLPHONENUMBER(),
                 user.getTOKEN(), type, money, cardno,from).enqueue(new ApiCallBack<BaseEntity<PayResultItem>>() {
             @Override
@@ -630,7 +631,7 @@ public class RechargeActivity extends BaseActivity {
 
     private void getAlipayOrder(String money) {
         showLodingDialog();
-        Retrofit.getApi("http://203.0.113.1:13915/").getAlipayOrder(money, user.getCELLPHONENUMBER()).enqueue(new ApiCallBack<BaseEntity>() {
+        Retrofit.getApi(Constant.SERVER_URL).getAlipayOrder(money, user.getCELLPHONENUMBER()).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity receipt, String message) {
                 closeLodingDialog();
@@ -699,7 +700,7 @@ public class RechargeActivity extends BaseActivity {
 
     private void getWxpayOrder(String money) {
         showLodingDialog();
-        Retrofit.getApi("http://203.0.113.1:13915/").getWxpayOrder(money, user.getCELLPHONENUMBER(), "", "").enqueue(new ApiCallBack<BaseEntity<PrepayBean>>() {
+        Retrofit.getApi(Constant.SERVER_URL).getWxpayOrder(money, user.getCELLPHONENUMBER(), "", "").enqueue(new ApiCallBack<BaseEntity<PrepayBean>>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity<PrepayBean> receipt, String message) {
                 closeLodingDialog();

@@ -621,8 +621,8 @@ public class TrafficMainFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void getWeather(String city){
-        // Weather comes from its own host, so it needs a separate base URL from the other calls.
-        Retrofit.getApi("http://203.0.113.10:36252/").getWeatherInfo(city).enqueue(new ApiCallBack<BaseEntity<WeatherBean>>() {
+        // Weather comes from its own base URL, read from the server setting.
+        Retrofit.getApi(Constant.SERVER_URL).getWeatherInfo(city).enqueue(new ApiCallBack<BaseEntity<WeatherBean>>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity<WeatherBean> baseEntity, String resultCodeMessage) {
                 if(isSuccess){

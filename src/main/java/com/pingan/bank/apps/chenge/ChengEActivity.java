@@ -72,7 +72,7 @@ public class ChengEActivity extends BaseActivity {
 					titleView.setText("");
 					VolleyLog.a();
 					fragment = PaPreFragment.newInstance(extras);
-					transaction.add(R.color.abc_btn_colored_text_material, fragment, "init");
+					transaction.add(R.id.pa_x_container, fragment, "init");
 					try {
 						// Allows committing after state is saved; the change may be lost on
 						// restore instead of throwing.
@@ -92,7 +92,7 @@ public class ChengEActivity extends BaseActivity {
 					hideKeyboard();
 					VolleyLog.a();
 					fragment = PaFragment.getInstance(extras);
-					transaction.replace(R.color.abc_btn_colored_text_material, fragment,
+					transaction.replace(R.id.pa_x_container, fragment,
 							"web");
 					try {
 						transaction.commitAllowingStateLoss();
@@ -134,8 +134,8 @@ public class ChengEActivity extends BaseActivity {
 		} else {
 			dialog = new ProgressDialog((android.content.Context) ChengEActivity.this);
 		}
-		titleView = (TextView) findViewById(com.netease.scan.R.color.abc_btn_colored_borderless_text_material);
-		findViewById(com.netease.scan.R.color.abc_background_cache_hint_selector_material_light).setVisibility(View.GONE);
+		titleView = (TextView) findViewById(R.id.pa_x_title);
+		findViewById(R.id.pa_x_back).setVisibility(View.GONE);
 		titleView.setText("橙e网");
 		titleView.setTextColor(Color.parseColor("#E95606"));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

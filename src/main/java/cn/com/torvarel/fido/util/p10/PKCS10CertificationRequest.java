@@ -1,20 +1,20 @@
 package cn.com.torvarel.fido.util.p10;
 
-import cn.com.torvarel.fido.util.X509Principal;
-import cn.com.torvarel.fido.util.asn1.ASN1InputStream;
-import cn.com.torvarel.fido.util.asn1.ASN1Object;
-import cn.com.torvarel.fido.util.asn1.ASN1Sequence;
-import cn.com.torvarel.fido.util.asn1.ASN1Set;
-import cn.com.torvarel.fido.util.asn1.DERBitString;
-import cn.com.torvarel.fido.util.asn1.DEREncodable;
-import cn.com.torvarel.fido.util.asn1.DERObjectIdentifier;
-import cn.com.torvarel.fido.util.asn1.pkcs.CertificationRequest;
-import cn.com.torvarel.fido.util.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.jce.X509Principal;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import cn.com.torvarel.fido.util.asn1.pkcs.PKCSObjectIdentifiers;
-import cn.com.torvarel.fido.util.asn1.util.Strings;
-import cn.com.torvarel.fido.util.asn1.x509.AlgorithmIdentifier;
-import cn.com.torvarel.fido.util.asn1.x509.SubjectPublicKeyInfo;
-import cn.com.torvarel.fido.util.asn1.x509.X509Name;
+import org.bouncycastle.util.Strings;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.X509Name;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;

@@ -1,0 +1,63 @@
+package com.le.xuanyuantong.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.le.xuanyuantong.R;
+import com.le.xuanyuantong.TestBase;
+import com.le.xuanyuantong.bean.User;
+import com.le.xuanyuantong.net.Retrofit;
+import com.le.xuanyuantong.net.RetrofitApi;
+import com.le.xuanyuantong.ui.Home.HomeFragment;
+import com.le.xuanyuantong.ui.Main.MainFragment;
+import com.le.xuanyuantong.ui.Traffic.TrafficMainFragment;
+import com.le.xuanyuantong.util.StoreMember;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends TestBase {
+
+    public static User signIn(String phone) throws Exception {
+        RetrofitApi api = Retrofit.getApi();
+        api.getSMSValidCode(phone).execute();
+        User user = api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", 1).execute().body().getData();
+        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabFirstThenTabsSwitchAndBackReturnsHomeThenLeaves() throws Exception {
+        signIn("13700440001");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+        assertTrue(shown(activity) instanceof HomeFragment);
+
+        activity.findViewById(R.id.rb_traffic).performClick();
+        waitFor(() -> shown(activity) instanceof TrafficMainFragment);
+        activity.findViewById(R.id.rb_mine).performClick();
+        waitFor(() -> shown(activity) instanceof MainFragment);
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> shown(activity) instanceof HomeFragment);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+}

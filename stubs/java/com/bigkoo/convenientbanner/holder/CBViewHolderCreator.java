@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ConvenientBanner library (not served here): makes one Holder per page.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
