@@ -9,7 +9,8 @@
  * seen answered, the AppID, the final challenge hash, the AAID and key ID, the signature over the
  * key registration data or signed data with the registered key, and a sign counter that rises.
  * A passed check lets the phone fetch a login token once (Store.grantFidoLogin). FidoUnbind drops
- * the key and answers the Dereg request the client runs.
+ * the key and answers the Dereg request the client runs; Service/FaceService takes the face
+ * authenticator's own deregistration notice (form fields username, type "dereg").
  */
 package stubserver;
 
@@ -215,6 +216,14 @@ final class Fido {
             } catch (Refused e) {
                 return envelope(false, e.getMessage(), map("Customer", "", "FIDO", GSON.toJson(map("statusCode", e.status))));
             }
+        });
+
+        // The face service the face authenticator tells of its deregistration (string face_url):
+        // the user's face key goes from this server too; errorcode "0" done, "1" unknown user.
+        s.route("Service/FaceService", r -> {
+            if (!"dereg".equals(r.str("type"))) return map("errorcode", "1");
+            regs.remove(r.str("username") + "/16");
+            return map("errorcode", st.users.containsKey(r.str("username")) ? "0" : "1");
         });
 
         s.route("Service/FidoUnbind", r -> {

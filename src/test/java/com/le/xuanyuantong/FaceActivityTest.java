@@ -18,6 +18,8 @@ import com.le.xuanyuantong.event.FaceEvent;
 import com.le.xuanyuantong.event.FaceLoginEvent;
 import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.ui.FaceManagerActivity;
+import com.le.xuanyuantong.ui.Login_Register.FaceRecognitionLoginActivity;
+import com.le.xuanyuantong.ui.MainActivity;
 import com.le.xuanyuantong.util.FidoUtils;
 import com.le.xuanyuantong.util.StoreMember;
 import com.ralvovan.phoneface.ui.fragment.CameraFragment;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -76,9 +79,10 @@ public class FaceActivityTest extends TestBase {
         return nv21;
     }
 
-    /** Brings the screen up, makes its preview surface and feeds it frames until done() holds. */
+    /** Brings the screen up, makes its preview surface, feeds it frames until done() holds and closes it. */
     private FaceActivity capture(Intent intent, boolean face, Callable<Boolean> done) throws Exception {
-        FaceActivity activity = Robolectric.buildActivity(FaceActivity.class, intent).setup().get();
+        ActivityController<FaceActivity> controller = Robolectric.buildActivity(FaceActivity.class, intent).setup();
+        FaceActivity activity = controller.get();
         CameraFragment fragment = (CameraFragment) activity.getSupportFragmentManager().getFragments().get(0);
         SurfaceView surface = (SurfaceView) ((ViewGroup) fragment.getView()).getChildAt(0);
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
@@ -95,6 +99,7 @@ public class FaceActivityTest extends TestBase {
             Thread.sleep(50);
         }
         assertTrue(done.call());
+        controller.pause().stop().destroy(); // stops the capture threads
         return activity;
     }
 
@@ -155,7 +160,7 @@ public class FaceActivityTest extends TestBase {
     }
 
     @Test
-    public void faceBindThenFaceLoginAndManagement() throws Exception {
+    public void faceBindThenFaceLoginLandsOnMain() throws Exception {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
         String phone = "137" + (10000000 + new Random().nextInt(89999999));
@@ -167,8 +172,12 @@ public class FaceActivityTest extends TestBase {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             new FidoUtils(activity, "16", "0").bindFido(phone, false, false, "");
             faceScreen(events, "bind:true");
-            new FidoUtils(activity, "16", "1").bindFido(phone, false, false, "");
+            FaceRecognitionLoginActivity login = Robolectric.buildActivity(FaceRecognitionLoginActivity.class,
+                    new Intent().putExtra("cellPhone", phone)).setup().get();
+            login.findViewById(R.id.ll_face_recognition).performClick();
             faceScreen(events, "login:true");
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(phone, StoreMember.getInstance().getMember(app).getCELLPHONENUMBER());
             assertFalse(StoreMember.getInstance().getMember(app).getTOKEN().isEmpty());
 

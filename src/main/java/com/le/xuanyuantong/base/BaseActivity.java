@@ -13,12 +13,14 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity;
 import com.le.xuanyuantong.util.StoreMember;
 import com.le.xuanyuantong.view.LodingDialog;
 import com.le.xuanyuantong.view.LodingDialogWithText;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the app's screens: the context field, toasts, the loading dialogs, keyboard hiding,
@@ -44,13 +46,16 @@ public class BaseActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The interceptor in net.Retrofit posts this when the server no longer accepts the token. */
-    @Subscribe
+    /**
+     * The interceptor in net.Retrofit posts this, on OkHttp's thread, when the server no longer
+     * accepts the token; it is handled on the main thread, which the toast and start need.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTokenFailure(String event) {
         if ("token failure".equals(event) && !isFinishing()) {
             StoreMember.getInstance().saveMember(this, null);
             showShortToast("登录已失效，请重新登录");
-            Intent intent = new Intent().setClassName(this, "com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity");
+            Intent intent = new Intent(this, AccountLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }

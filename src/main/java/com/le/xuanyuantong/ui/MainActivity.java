@@ -16,10 +16,12 @@ import com.le.xuanyuantong.ui.Main.MainFragment;
 import com.le.xuanyuantong.ui.Traffic.TrafficFragment;
 import com.le.xuanyuantong.ui.Traffic.TrafficMainFragment;
 import com.le.xuanyuantong.util.CheckVersionUtil;
+import com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity;
 import com.le.xuanyuantong.util.StoreMember;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主界面: the tab bar over 首页 (HomeFragment, shown first), 出行 (TrafficMainFragment), 路线
@@ -131,12 +133,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     }
 
     /** The interceptor in net.Retrofit posts this when the server no longer accepts the token. */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTokenFailure(String event) {
         if ("token failure".equals(event) && !isFinishing()) {
             StoreMember.getInstance().saveMember(this, null);
             Toast.makeText(this, "登录已失效，请重新登录", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent().setClassName(this, "com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity");
+            Intent intent = new Intent(this, AccountLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }

@@ -52,7 +52,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,6 +215,12 @@ public class FidoUtilsTest extends TestBase {
         assertEquals("1200", serverStatus(answer()));
         assertEquals(2, storedKey().getSignCounter());
         assertEquals("1491", serverStatus(first));
-        assertNotNull(storedKey());
+        // A counter that does not rise (a copied key) is refused
+        SignCounterManager m = new SignCounterManager(app);
+        SignCounterEntity key = storedKey();
+        key.setSignCounter(1);
+        m.updateCounter(key);
+        m.closeDB();
+        assertEquals("1493", serverStatus(answer()));
     }
 }

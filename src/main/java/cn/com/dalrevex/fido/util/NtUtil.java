@@ -8,12 +8,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import com.le.xuanyuantong.application.Constant;
+
 /**
  * Plain HTTP for the SDK's own server calls.
  */
 public class NtUtil {
 
-    /** Posts the map as a url-encoded form; returns the answer's body, or null when the call fails. */
+    /**
+     * Posts the map as a url-encoded form; returns the answer's body, or null when the call fails.
+     * A relative url is taken on the app's server (Constant.SERVER_URL).
+     */
     public static String post(String url, Map<String, String> data) {
         try {
             StringBuilder form = new StringBuilder();
@@ -22,7 +27,7 @@ public class NtUtil {
                 form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(new URL(Constant.SERVER_URL), url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setDoOutput(true);

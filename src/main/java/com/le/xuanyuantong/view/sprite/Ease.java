@@ -1,5 +1,6 @@
 package com.le.xuanyuantong.view.sprite;
 
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 
 /**

@@ -1,6 +1,7 @@
 package com.le.xuanyuantong.ui.Bus;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +27,10 @@ import com.le.xuanyuantong.bean.User;
 import com.le.xuanyuantong.net.ApiCallBack;
 import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.net.RetrofitApi;
+import com.le.xuanyuantong.ui.MainActivity;
+import com.le.xuanyuantong.ui.Payment.IdCardActivity;
+import com.le.xuanyuantong.ui.Payment.NoPayActivity;
+import com.le.xuanyuantong.ui.Payment.RechargeActivity;
 import com.le.xuanyuantong.util.StoreMember;
 
 import org.bouncycastle.asn1.ASN1Object;
@@ -124,6 +129,52 @@ public class BusQrTest extends TestBase {
     }
 
     @Test
+    public void openingWithoutBalanceSendsToRecharge() throws Exception {
+        member(1, null);
+        Activity open = Robolectric.buildActivity(BusOpenActivity.class).setup().get();
+        waitFor(() -> "开通服务".equals(text(open, R.id.btn_open)));
+        ((CheckBox) open.findViewById(R.id.cb_open)).setChecked(true);
+        ((Button) open.findViewById(R.id.btn_open)).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(open).peekNextStartedActivity() != null);
+        assertEquals(RechargeActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unpaidRideKeepsServiceOpenAndLeadsToPayment() throws Exception {
+        member(1);
+        Activity open = openService();
+        Activity init = Robolectric.buildActivity(BusInitQrcodeActivity.class).setup().get();
+        ride(scan(init), "40.00", "K12");
+
+        ((Button) open.findViewById(R.id.btn_open)).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(open).peekNextStartedActivity() != null);
+        assertEquals(NoPayActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("关闭服务", text(open, R.id.btn_open));
+    }
+
+    @Test
+    public void busCodeOfUnverifiedUserSendsToIdCard() throws Exception {
+        RetrofitApi api = Retrofit.getApi();
+        String phone = String.format("138%04d%04d", (int) (System.nanoTime() / 1000 % 10000), SEQ.incrementAndGet());
+        call(api.getSMSValidCode(phone));
+        User u = (User) call(api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", 2)).getData();
+        assertEquals(0, u.getCERTIFICATIONSTATUS());
+        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), u);
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_buscode) != null);
+        main.findViewById(R.id.ll_buscode).performClick();
+        assertEquals(IdCardActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void rideRecordsListWhatServerHolds() throws Exception {
         member(1);
         openService();
@@ -151,23 +202,27 @@ public class BusQrTest extends TestBase {
         waitFor(() -> "1. 郑州市".equals(((TextView) list.getAdapter().getView(0, null, list)).getText().toString()));
     }
 
-    /** A user of the pay channel, real-name verified, with 50 yuan in the wallet, stored as the member. */
+    /** A user of the pay channel, real-name verified, with money (yuan) in the wallet, stored as the member. */
     static User member(int channel) throws Exception {
+        return member(channel, "50");
+    }
+
+    static User member(int channel, String money) throws Exception {
         RetrofitApi api = Retrofit.getApi();
         int n = SEQ.incrementAndGet();
         String phone = String.format("139%04d%04d", (int) (System.nanoTime() / 1000 % 10000), n);
         call(api.getSMSValidCode(phone));
         User u = (User) call(api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", channel)).getData();
-        String id = idCard(String.format("41010519900101%03d", n % 1000));
+        String id = idCard(String.format("4101051990%02d%02d%03d", 1 + n % 12, 1 + (int) (System.nanoTime() / 1000 % 28), n % 1000));
         if (channel == 1) {
             call(api.verified(phone, u.getTOKEN(), "张三", id, 1));
-            call(api.payByYouChu(phone, u.getTOKEN(), "50"));
+            if (money != null) call(api.payByYouChu(phone, u.getTOKEN(), money));
         } else {
             String card = "6222020200" + phone.substring(2);
             call(api.GetMsgCheckCode(phone, u.getTOKEN(), "张三", id, phone, card));
             call(api.OpenAccout("e10adc3949ba59abbe56e057f20f883e", phone, u.getTOKEN(), "张三", id, phone, card, "102",
                     StubServer.lastSmsCode(phone), "front", "back", "1", "01", "CHN", "郑州市", "20300101", "410105"));
-            call(api.rechargeMoney(id, phone, u.getTOKEN(), "1", "50"));
+            if (money != null) call(api.rechargeMoney(id, phone, u.getTOKEN(), "1", money));
         }
         u.setIDCARDNUMBER(id);
         u.setCERTIFICATIONSTATUS(2);

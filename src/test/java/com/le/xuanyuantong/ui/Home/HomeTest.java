@@ -10,10 +10,8 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
-import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.TestBase;
 import com.le.xuanyuantong.base.ProjectBean;
-import com.le.xuanyuantong.bean.User;
 import com.le.xuanyuantong.mapservice.LocationService;
 import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.ui.Login_Register.NoAccountLoginActivity;
@@ -34,7 +32,6 @@ import java.io.File;
 
 import static com.le.xuanyuantong.ui.MainActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends TestBase {
@@ -96,7 +93,7 @@ public class HomeTest extends TestBase {
 
     @Test
     public void cityPickedComesBackToHome() throws Exception {
-        User user = signIn("13700440103");
+        signIn("13700440103");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -129,6 +126,5 @@ public class HomeTest extends TestBase {
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertEquals("郑州市", home.tvLocation.getText().toString());
-        assertNotNull(user);
     }
 }

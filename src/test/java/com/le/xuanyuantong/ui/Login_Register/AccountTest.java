@@ -127,4 +127,19 @@ public class AccountTest extends TestBase {
         assertFalse(login(phone, "abc12345").isFinishing());
         assertLandsOnMain(login(phone, "new12345"), phone);
     }
+
+    @Test
+    public void codeIsRefusedToRegisteredOnRegisterAndToUnknownOnReset() throws Exception {
+        com.le.xuanyuantong.ui.MainActivityTest.signIn("13600550005");
+        AccountRegisterActivity reg = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
+        type(reg, R.id.et_name, "13600550005");
+        click(reg, R.id.bt_code);
+        waitFor(() -> "您已注册，请直接进行登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(reset, R.id.et_name, "13600550006");
+        click(reset, R.id.bt_code);
+        waitFor(() -> "您还没有注册，请先进行注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(StubServer.lastSmsCode("13600550006"));
+    }
 }

@@ -1,6 +1,9 @@
 package com.le.xuanyuantong.ui.Main;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.GridView;
 import android.nfc.NfcAdapter;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import com.le.xuanyuantong.bean.PayResultItem;
 import com.le.xuanyuantong.bean.User;
 import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.net.RetrofitApi;
+import com.le.xuanyuantong.ui.Home.MoreServicesActivity;
 import com.le.xuanyuantong.ui.Payment.RechargeActivity;
 import com.le.xuanyuantong.util.StoreMember;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -66,8 +71,8 @@ public class NFCCardTest extends TestBase {
         api.getSMSValidCode(phone).execute();
         User user = api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", 1).execute().body().getData();
         StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
-        api.GetMsgCheckCode(phone, user.getTOKEN(), "李四", "11010519491231002X", "13911113333", "6222020000000001").execute();
-        assertTrue(api.OpenAccout("e10adc3949ba59abbe56e057f20f883e", phone, user.getTOKEN(), "李四", "11010519491231002X", "13911113333",
+        api.GetMsgCheckCode(phone, user.getTOKEN(), "李四", "410105198001011239", "13911113333", "6222020000000001").execute();
+        assertTrue(api.OpenAccout("e10adc3949ba59abbe56e057f20f883e", phone, user.getTOKEN(), "李四", "410105198001011239", "13911113333",
                 "6222020000000001", "102", StubServer.lastSmsCode("13911113333"), "a", "b", "1", "1", "CN", "金水路1号", "99991231", "410105")
                 .execute().body().isSuccess());
 
@@ -79,16 +84,33 @@ public class NFCCardTest extends TestBase {
         Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("from", 0));
-        PayResultItem paid = api.rechargeCard("11010519491231002X", phone, user.getTOKEN(), "1", "20",
+        PayResultItem paid = api.rechargeCard("410105198001011239", phone, user.getTOKEN(), "1", "20",
                 pay.getStringExtra("cardNo"), 2).execute().body().getData();
         shadowOf(a).receiveResult(pay, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("payMoney", "20").putExtra("SERNO", paid.getSERNO()).putExtra("ORDERNO", paid.getORDERNO()));
 
         c.newIntent(tapped(NFCRechargeActivity.class));
         final TextView tips = (TextView) a.findViewById(R.id.text_tips);
-        waitFor(() -> !tips.getText().toString().startsWith("圈存中"));
+        waitFor(() -> !tips.getText().toString().matches("(圈存中|扣款成功).*"));
         assertEquals("圈存成功，卡内余额 25.00 元", tips.getText().toString());
         assertEquals(2500, CardIsoDep.balance);
         assertTrue(CardIsoDep.commands.contains("805000020B01000007D0" + "410100000001" + "10"));
+    }
+
+    /** Without NFC, the service grid's NFC top-up asks first and then opens the in-app recharge (from=1). */
+    @Test
+    public void deviceWithoutNfcIsAskedAndSentToTheInAppRecharge() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, false);
+        User user = new User();
+        user.setCERTIFICATIONSTATUS(2);
+        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
+        MoreServicesActivity a = Robolectric.buildActivity(MoreServicesActivity.class).setup().get();
+        ((GridView) a.findViewById(R.id.gv_first)).performItemClick(null, 0, 0);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) tips.findViewById(R.id.dialog_tips_content)).getText().toString().startsWith("该设备不支持NFC功能"));
+        tips.findViewById(R.id.dialog_tips_confirm).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
     }
 }

@@ -1,19 +1,24 @@
 package com.le.xuanyuantong.ui.Main;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.TestBase;
-import com.le.xuanyuantong.ui.MainActivity;
+import com.le.xuanyuantong.bean.User;
+import com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity;
+import com.le.xuanyuantong.util.StoreMember;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.le.xuanyuantong.ui.MainActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends TestBase {
@@ -21,10 +26,9 @@ public class ProfileTest extends TestBase {
     @Test
     public void nameChangedInProfileShowsOnMineTab() throws Exception {
         signIn("13600570001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<FragmentActivity> main = Robolectric.buildActivity(FragmentActivity.class).setup();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
         waitFor(() -> true);
-        main.get().findViewById(R.id.rb_mine).performClick();
-        waitFor(() -> main.get().findViewById(R.id.tv_nick) != null);
         assertEquals("点击设置昵称", ((TextView) main.get().findViewById(R.id.tv_nick)).getText().toString());
 
         main.get().findViewById(R.id.ll_self).performClick();
@@ -42,5 +46,19 @@ public class ProfileTest extends TestBase {
 
         main.pause().resume();
         waitFor(() -> "小轩".equals(((TextView) main.get().findViewById(R.id.tv_nick)).getText().toString()));
+    }
+
+    @Test
+    public void staleTokenLeadsBackToLoginWithTheUserCleared() throws Exception {
+        User user = signIn("13600570002");
+        user.setTOKEN("stale");
+        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
+        SelfNameActivity name = Robolectric.buildActivity(SelfNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.et_content)).setText("小轩");
+        waitFor(() -> true);
+        name.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> shadowOf(name).peekNextStartedActivity() != null);
+        assertEquals(AccountLoginActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
+        assertNull(StoreMember.getInstance().getMember(RuntimeEnvironment.getApplication()));
     }
 }

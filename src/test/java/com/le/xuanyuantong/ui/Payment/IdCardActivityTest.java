@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -45,25 +46,30 @@ public class IdCardActivityTest extends TestBase {
         return user;
     }
 
+    /** ButterKnife's click debouncing re-enables clicks from the main looper: idle it after each. */
     private void click(int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a view that opens a dialog, waits for that dialog and returns it. */
-    private Dialog open(int id) throws Exception {
+    /** Clicks a view that opens a dialog holding the view want (a loading dialog may come first), and returns it. */
+    private Dialog open(int id, final int want) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
         click(id);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != before && d.isShowing() && d.findViewById(want) != null;
+        });
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void pick(Dialog d, int listId, int position) {
-        ListView lv = (ListView) d.findViewById(listId);
+    private void pick(int id, int position) throws Exception {
+        ListView lv = (ListView) open(id, R.id.lv_bank).findViewById(R.id.lv_bank);
         lv.performItemClick(null, position, position);
     }
 
     private void photo(int id, String name) throws Exception {
-        open(id).findViewById(R.id.tv_pic).performClick();
+        open(id, R.id.tv_pic).findViewById(R.id.tv_pic).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File f = new File(activity.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(f);
@@ -80,12 +86,12 @@ public class IdCardActivityTest extends TestBase {
         ((TextView) activity.findViewById(R.id.et_bank_number)).setText("6222020000000000");
         ((TextView) activity.findViewById(R.id.et_cell_phone)).setText("13911112222");
         ((TextView) activity.findViewById(R.id.et_pay_pwd)).setText("123456");
-        open(R.id.ll_idcard_validity).findViewById(R.id.btn_long_validity).performClick();
-        Dialog address = open(R.id.ll_idcard_organ);
+        open(R.id.ll_idcard_validity, R.id.btn_long_validity).findViewById(R.id.btn_long_validity).performClick();
+        Dialog address = open(R.id.ll_idcard_organ, R.id.pop_address);
         ((android.view.ViewGroup) address.findViewById(R.id.pop_address)).getChildAt(0).performClick();
-        pick(open(R.id.ll_sex), R.id.lv_bank, 0);
-        pick(open(R.id.ll_nationality), R.id.lv_bank, 0);
-        pick(open(R.id.ll_bank), R.id.lv_bank, 0);
+        pick(R.id.ll_sex, 0);
+        pick(R.id.ll_nationality, 0);
+        pick(R.id.ll_bank, 0);
         pickOccupation();
         if (front) photo(R.id.ll_card_front, "front.png");
         if (back) photo(R.id.ll_card_back, "back.png");
@@ -130,7 +136,7 @@ public class IdCardActivityTest extends TestBase {
         ((TextView) activity.findViewById(R.id.et_valicode)).setText("123456");
         click(R.id.btn_commit);
         assertEquals("身份证反面照片不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, StoreMember.getInstance().getMember(activity).getCERTIFICATIONSTATUS());
     }
 
     @Test

@@ -139,8 +139,8 @@ public class WalletTest extends TestBase {
         api.verified(user.getCELLPHONENUMBER(), user.getTOKEN(), "王五", "320106199505050775", 1).execute();
         final DepositOfRechargeActivity activity = Robolectric.buildActivity(DepositOfRechargeActivity.class).setup().get();
         activity.findViewById(R.id.btn_deposit).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent web = shadowOf(activity).getNextStartedActivityForResult().intent;
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimpleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("25.00", balance(user.getCELLPHONENUMBER()));
 

@@ -7,8 +7,10 @@ import com.amap.api.maps2d.model.LatLng;
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.TestBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -18,10 +20,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TrafficFragmentTest extends TestBase {
 
+    private ActivityController<FragmentActivity> controller;
+
     private FragmentActivity host() {
-        FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity a = controller.get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrafficFragment()).commitNow();
         return a;
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy(); // the fragment leaves EventBus on detach
     }
 
     @Test

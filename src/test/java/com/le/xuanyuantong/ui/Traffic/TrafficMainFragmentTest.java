@@ -64,11 +64,16 @@ public class TrafficMainFragmentTest extends TestBase {
         c.pause().stop().destroy();
 
         // a new traffic tab reads both back from the server
-        final FragmentActivity b = host().get();
+        ActivityController<FragmentActivity> second = host();
+        final FragmentActivity b = second.get();
         waitFor(() -> "二七广场".equals(text(b, R.id.tv_home)) && "二七广场".equals(text(b, R.id.tv_company)));
         b.findViewById(R.id.tv_go_home).performClick();
         Intent route = shadowOf(b).getNextStartedActivity();
         assertEquals(HomeAndCompanySearchActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(34.7543, (Double) route.getSerializableExtra("latitudeHome"), 1e-6);
+        // the route screen asks AMap (unreachable here) and shows the code's error message
+        Robolectric.buildActivity(HomeAndCompanySearchActivity.class, route).setup();
+        waitFor(() -> "搜索失败，错误码：1804".equals(ShadowToast.getTextOfLatestToast()));
+        second.pause().stop().destroy();
     }
 }
