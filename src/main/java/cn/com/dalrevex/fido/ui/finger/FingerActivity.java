@@ -1,6 +1,7 @@
 package cn.com.dalrevex.fido.ui.finger;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -41,6 +42,10 @@ public class FingerActivity extends Activity {
 
     /** Non-matching fingers allowed before the attempt is refused. */
     private static final int MAX_FAILURES = 3;
+    /** SECP256R1 ECDSA SHA256, DER signature. */
+    private static final int ALG = 0x0002;
+    /** ECC X.962 public key, DER. */
+    private static final int KEY_FORMAT = 0x0101;
 
     private Handler handler;
     private CancellationSignal cancel;
@@ -103,11 +108,16 @@ public class FingerActivity extends Activity {
         if (Operation.Reg.name().equals(getIntent().getStringExtra("type"))) {
             RegisterCommand registerCmd = new RegisterCommand();
             registerCmd.deserialize(cmd);
-            register(registerCmd);
+            report(0x10, 1, "registerResponse", register(this, registerCmd, FingerAuthenticatorInfo.aaid, ALG, KEY_FORMAT));
         } else {
             SignCommand signCmd = new SignCommand();
             signCmd.deserialize(cmd);
-            sign(signCmd);
+            SignResponse response = sign(this, signCmd, FingerAuthenticatorInfo.aaid, ALG);
+            if (response == null) {
+                report(0x11, 0, null, null);
+            } else {
+                report(0x10, 2, "signResponse", response);
+            }
         }
     }
 
@@ -116,23 +126,29 @@ public class FingerActivity extends Activity {
         return StringTools.urlSafeBase64Enc(CryptoTools.sha256((khAccessToken + "|" + userName).getBytes()));
     }
 
-    private static byte[] assertionInfo(int authenticationMode, boolean withKeyFormat) {
+    /** keyFormat 0 leaves the public key format out (sign assertions carry none). */
+    private static byte[] assertionInfo(int authenticationMode, int alg, int keyFormat) {
         ByteArrayOutputStream info = new ByteArrayOutputStream();
         info.write(le(1, 2), 0, 2); // authenticator version
         info.write(authenticationMode);
-        info.write(le(0x0002, 2), 0, 2); // SECP256R1 ECDSA SHA256, DER signature
-        if (withKeyFormat) info.write(le(0x0101, 2), 0, 2); // ECC X.962 public key, DER
+        info.write(le(alg, 2), 0, 2);
+        if (keyFormat != 0) info.write(le(keyFormat, 2), 0, 2);
         return info.toByteArray();
     }
 
-    private void register(RegisterCommand registerCmd) {
-        String alias = registerCmd.userName + FingerAuthenticatorInfo.aaid;
+    /**
+     * Makes the user's key for the authenticator aaid and its registration assertion (alg and
+     * keyFormat go in its assertion info); the face authenticator registers through here too.
+     */
+    public static RegisterResponse register(Context context, RegisterCommand registerCmd, String aaid, int alg,
+                                            int keyFormat) {
+        String alias = registerCmd.userName + aaid;
         KeyPair keyPair = CryptoTools.genKeyPair(alias, "EC");
         String keyID = keyID(registerCmd.khAccessToken, registerCmd.userName);
 
         TAG_UAFV1_REG_ASSERTION reg = new TAG_UAFV1_REG_ASSERTION();
-        reg.aaid = FingerAuthenticatorInfo.aaid;
-        reg.assertionInfo = assertionInfo(1, true);
+        reg.aaid = aaid;
+        reg.assertionInfo = assertionInfo(1, alg, keyFormat);
         reg.finalChallenge = registerCmd.finalChallenge;
         reg.keyID = keyID.getBytes();
         reg.signCounter = 0;
@@ -140,7 +156,7 @@ public class FingerActivity extends Activity {
         reg.publicKey = keyPair.getPublic().getEncoded();
         reg.signature = CryptoTools.sign(alias, reg.krd());
 
-        SignCounterManager counters = new SignCounterManager(this);
+        SignCounterManager counters = new SignCounterManager(context);
         counters.deleteEntity(reg.aaid, keyID, registerCmd.userName);
         SignCounterEntity entity = new SignCounterEntity();
         entity.setAaid(reg.aaid);
@@ -154,20 +170,24 @@ public class FingerActivity extends Activity {
         response.statusCode = 0;
         response.assertion = reg.serialize();
         response.keyHandle = reg.keyID;
-        report(0x10, 1, "registerResponse", response);
+        return response;
     }
 
-    private void sign(SignCommand signCmd) {
-        String alias = signCmd.userName + FingerAuthenticatorInfo.aaid;
+    /**
+     * Signs the command's challenge with the user's key for the authenticator aaid (alg goes in the
+     * assertion info); null when access is refused: the key is not among the command's key handles,
+     * has no counter, or was deleted. The face authenticator signs through here too.
+     */
+    public static SignResponse sign(Context context, SignCommand signCmd, String aaid, int alg) {
+        String alias = signCmd.userName + aaid;
         String keyID = keyID(signCmd.khAccessToken, signCmd.userName);
         boolean allowed = false;
         for (byte[] kh : signCmd.keyHandles) allowed |= Arrays.equals(kh, keyID.getBytes());
-        SignCounterManager counters = new SignCounterManager(this);
-        SignCounterEntity entity = allowed ? counters.getEntity(FingerAuthenticatorInfo.aaid, keyID, signCmd.userName) : null;
+        SignCounterManager counters = new SignCounterManager(context);
+        SignCounterEntity entity = allowed ? counters.getEntity(aaid, keyID, signCmd.userName) : null;
         if (entity == null) {
             counters.closeDB();
-            report(0x11, 0, null, null);
-            return;
+            return null;
         }
         entity.setSignCounter(entity.getSignCounter() + 1);
         counters.updateCounter(entity);
@@ -177,8 +197,8 @@ public class FingerActivity extends Activity {
         byte[] nonce = new byte[8];
         new SecureRandom().nextBytes(nonce);
         ByteArrayOutputStream signed = new ByteArrayOutputStream();
-        put(signed, UAFTools.TAG_AAID, FingerAuthenticatorInfo.aaid);
-        put(signed, UAFTools.TAG_ASSERTION_INFO, assertionInfo(hasTc ? 2 : 1, false));
+        put(signed, UAFTools.TAG_AAID, aaid);
+        put(signed, UAFTools.TAG_ASSERTION_INFO, assertionInfo(hasTc ? 2 : 1, alg, 0));
         put(signed, UAFTools.TAG_AUTHENTICATOR_NONCE, nonce);
         put(signed, UAFTools.TAG_FINAL_CHALLENGE, signCmd.finalChallenge);
         put(signed, UAFTools.TAG_TRANSACTION_CONTENT_HASH,
@@ -188,8 +208,7 @@ public class FingerActivity extends Activity {
         byte[] signedData = UAFTools.wrap(UAFTools.TAG_UAFV1_SIGNED_DATA, signed);
         byte[] signature = CryptoTools.sign(alias, signedData);
         if (signature == null) {
-            report(0x11, 0, null, null); // the key was deleted
-            return;
+            return null; // the key was deleted
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(signedData, 0, signedData.length);
@@ -198,7 +217,7 @@ public class FingerActivity extends Activity {
         SignResponse response = new SignResponse();
         response.statusCode = 0;
         response.assertion = UAFTools.wrap(UAFTools.TAG_UAFV1_AUTH_ASSERTION, body);
-        report(0x10, 2, "signResponse", response);
+        return response;
     }
 
     /** Sends one result to the waiting authenticator and closes; later results are dropped. */
