@@ -247,8 +247,9 @@ final class BusQr {
             if (userKey.length < 32) throw fail("用户公钥格式不正确");
             if (u.certKey != null && !Arrays.equals(tail64(userKey), u.certKey)) throw fail("用户公钥与证书不符");
             long now = System.currentTimeMillis() / 1000;
-            // The issuer signs the user part, CIAuthNumber to QrcodeEffectiveTime, in this order.
-            Object[] signedParts = {"CIAuthNumber", Hex.parse("00000001"), "AccNo", bcd(u.AccNo), "CICode", bcd("410100"),
+            // The issuer signs the user part, CIAuthNumber to QrcodeEffectiveTime, in this order. The
+            // app reads the account number, and the issuer certificate number, under the key "".
+            Object[] signedParts = {"CIAuthNumber", Hex.parse("00000001"), "", bcd(u.AccNo), "CICode", bcd("410100"),
                     "CMCode", Hex.parse("0001"), "CardNumber", bcd(u.BusCardNum), "CardType", new byte[]{1},
                     "MaxConsume", Hex.parse(Hex.num(Math.min(u.available, 1000), 4)), "BatchNumber", new byte[]{(byte) (now / QR_PERIOD)},
                     "PayUserPubKey", userKey, "AccountDeadline", Hex.parse(Hex.num(now + 365L * 86400, 4)),
@@ -265,7 +266,7 @@ final class BusQr {
             }
             byte[] ciSignature = sig.sign(), generated = Hex.parse(Hex.num(now, 4));
             Object[] rest = {"qrCodeVersion", new byte[]{1}, "qrCodeType", new byte[]{1}, "codeMode", new byte[]{2},
-                    "CICerNumber", st.mac("issuer".getBytes(), 8), "CISignature", ciSignature,
+                    "CISignature", ciSignature,
                     "UserAuthDataLength", new byte[]{(byte) (length + ciSignature.length + 1 + generated.length)},
                     "QrcodeGeneratetime", generated, "UserSignature", new byte[0], "TotalBalance", Hex.parse(Hex.num(u.available, 4))};
             for (int i = 0; i < rest.length; i += 2) q.addProperty((String) rest[i], b64((byte[]) rest[i + 1]));

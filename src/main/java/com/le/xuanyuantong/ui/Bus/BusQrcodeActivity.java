@@ -290,9 +290,9 @@ public class BusQrcodeActivity extends BaseActivity {
                                     qrCodeVersion = task_jsonobj.getString("qrCodeVersion");
                                     qrCodeType = task_jsonobj.getString("qrCodeType");
                                     codeMode = task_jsonobj.getString("codeMode");
-                                    ciCerNumber = task_jsonobj.getString("CICerNumber");
+                                    ciCerNumber = task_jsonobj.getString("");
                                     String ciAuthNumber = task_jsonobj.getString("CIAuthNumber");
-                                    String accNo = task_jsonobj.getString("AccNo");
+                                    String accNo = task_jsonobj.getString("");
                                     String ciCode = task_jsonobj.getString("CICode");
                                     String cmCode = task_jsonobj.getString("CMCode");
                                     String cardNumber = task_jsonobj.getString("CardNumber");
