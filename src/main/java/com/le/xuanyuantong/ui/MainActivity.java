@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.ui.Home.HomeFragment;
+import com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity;
 import com.le.xuanyuantong.ui.Main.MainFragment;
 import com.le.xuanyuantong.ui.Traffic.TrafficFragment;
 import com.le.xuanyuantong.ui.Traffic.TrafficMainFragment;
 import com.le.xuanyuantong.util.CheckVersionUtil;
-import com.le.xuanyuantong.ui.Login_Register.AccountLoginActivity;
 import com.le.xuanyuantong.util.StoreMember;
 
 import org.greenrobot.eventbus.EventBus;
