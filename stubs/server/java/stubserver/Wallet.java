@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend: wallets. Pay channel 1's prepaid wallet (balance, flows, postal
  * bank top-up, refund under review) and channel 2's bank e-account (opening, transfer in, withdraw),
- * transit-card top-ups, the bound bank card. The bank gateway approves at once; Alipay and WeChat
- * orders are created but never paid, as their client stand-ins cancel.
+ * transit-card top-ups, the bound bank card. Payments taken by a bank or a payment service answer
+ * unpaid: postal bank, Alipay and WeChat orders are created but never paid, and a bank card is never
+ * charged.
  */
 package stubserver;
 
@@ -28,6 +29,9 @@ final class Wallet {
     static final String[][] BANKS = {
             {"中国工商银行", "102"}, {"中国农业银行", "103"}, {"中国银行", "104"}, {"中国建设银行", "105"},
             {"交通银行", "301"}, {"招商银行", "308"}, {"中国邮政储蓄银行", "403"}};
+
+    /** The answer to a payment from a bank card: the bank is not reached here, so nothing is paid. */
+    static final String UNPAID = "银行卡扣款未成功，未支付";
 
     private Wallet() {
     }
@@ -59,14 +63,6 @@ final class Wallet {
         if (!accNo.matches("\\d{12,19}")) throw fail("银行卡号不正确");
     }
 
-    static long credit(Store st, User u, String amount, String remark) {
-        long fen = fen(amount);
-        u.available += fen;
-        st.flow(u, "10", fen, remark, "");
-        st.message(u, "PAY", "充值成功", "您已成功充值" + yuan(fen) + "元。");
-        return fen;
-    }
-
     static Map<String, Object> payResult(CardOrder o) {
         return map("WMONEY", yuan(o.fen), "SERNO", o.serNo, "ORDERNO", o.orderNo);
     }
@@ -85,8 +81,7 @@ final class Wallet {
                 r.num("pageIndex", 1), r.num("pageSize", 10))));
         s.route("psbc/valid", r -> {
             User u = auth(st, r);
-            long fen = credit(st, u, r.str("tranAmt"), "邮储银行充值");
-            Map<String, Object> o = payOrder(st, u, "PSBC", fen, "已支付");
+            Map<String, Object> o = payOrder(st, u, "PSBC", fen(r.str("tranAmt")), "待支付");
             return ok("下单成功", r.base + "psbc/result?orderNo=" + o.get("orderNo"));
         });
         s.route("psbc/result", r -> {
@@ -156,8 +151,7 @@ final class Wallet {
             eAccount(u, r.str("certNO"));
             if (!"1".equals(r.str("inFundSource"))) throw fail("资金来源不正确");
             if (u.bankCard == null) throw fail("未绑定银行卡");
-            credit(st, u, r.str("amt"), "银行卡转入（尾号" + tail(u.bankCard) + "）");
-            return ok("充值成功", null);
+            throw fail(UNPAID);
         });
         s.route("bank/WalletService/MoneyTransfer", r -> {
             User u = auth(st, r);
@@ -179,7 +173,8 @@ final class Wallet {
             if (source.equals("2")) eAccount(u, r.str("CertNO"));
             else if (!source.equals("1")) throw fail("资金来源不正确");
             else if (u.bankCard == null) throw fail("未绑定银行卡");
-            CardOrder o = st.cardOrder(u, r.str("CardNO"), fen(r.str("Amt")), source.equals("2"));
+            else throw fail(UNPAID);
+            CardOrder o = st.cardOrder(u, r.str("CardNO"), fen(r.str("Amt")), true);
             return ok("充值成功", payResult(o));
         });
 

@@ -2,16 +2,22 @@ package com.le.xuanyuantong;
 
 import android.os.Looper;
 
+import com.le.xuanyuantong.bean.User;
+import com.le.xuanyuantong.net.Retrofit;
+import com.le.xuanyuantong.util.StoreMember;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubserver.TestWallet;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
+    private static StubServer server;
+
     static {
         System.setProperty("java.vm.name", "Dalvik");
         if (System.getProperty("xuanyuantong.server") == null) {
             try {
-                StubServer server = StubServer.start(0);
+                server = StubServer.start(0);
                 System.setProperty("xuanyuantong.server", "http://127.0.0.1:" + server.getPort() + "/");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
@@ -41,6 +49,23 @@ public abstract class TestBase {
     @Before
     public void enableClicks() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Registers a user of the pay channel with the SMS code the server issued and stores it as the signed-in member. */
+    public static User signIn(String phone, int channel) throws Exception {
+        Retrofit.getApi().getSMSValidCode(phone).execute();
+        User user = Retrofit.getApi().register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", channel).execute().body().getData();
+        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    public static User signIn(String phone) throws Exception {
+        return signIn(phone, 1);
+    }
+
+    /** Puts money (yuan) in a user's wallet as a paid top-up would: the stand-in's payments answer unpaid. */
+    public static void credit(String phone, String yuan) {
+        TestWallet.credit(server, phone, yuan);
     }
 
     /** Runs the main looper until the condition holds, for at most thirty seconds. */

@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.le.xuanyuantong.TestBase;
 import com.le.xuanyuantong.base.BaseEntity;
-import com.le.xuanyuantong.bean.PayRecordBean;
 import com.le.xuanyuantong.bean.User;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.List;
 
 import javax.crypto.Cipher;
 
@@ -68,34 +66,6 @@ public class RetrofitServerTest extends TestBase {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return Base64.encodeToString(cipher.doFinal(password.getBytes("UTF-8")), Base64.NO_WRAP);
-    }
-
-    @Test
-    public void registerThenLoginGivesUserAndToken() throws Exception {
-        User user = registerAndLogin("13800000001", "abc12345");
-        assertEquals("13800000001", user.getCELLPHONENUMBER());
-        assertFalse(user.getTOKEN().isEmpty());
-    }
-
-    @Test
-    public void wrongPasswordFailsWithServerMessage() throws Exception {
-        registerAndLogin("13800000002", "abc12345");
-        Result<BaseEntity<User>> login = call(Retrofit.getApi().newLogin("13800000002", encrypt("13800000002", "wrong999"), "1", "imei"));
-        assertFalse(login.ok);
-        assertFalse(login.msg.isEmpty());
-        assertEquals(login.body.getMessage(), login.msg);
-    }
-
-    @Test
-    public void rechargeRaisesBalanceAndAddsFlow() throws Exception {
-        User user = registerAndLogin("13800000003", "abc12345");
-        RetrofitApi api = Retrofit.getApi();
-        double before = Double.parseDouble(String.valueOf(call(api.getBalance("13800000003")).body.getData()));
-        assertTrue(call(api.payByYouChu("13800000003", user.getTOKEN(), "12.50")).ok);
-        double after = Double.parseDouble(String.valueOf(call(api.getBalance("13800000003")).body.getData()));
-        assertEquals(before + 12.5, after, 0.001);
-        List<PayRecordBean> flows = call(api.getWalletFlowRecords("13800000003", 1, 10)).body.getData();
-        assertEquals(12.5, Double.parseDouble(flows.get(0).getAMT()), 0.001);
     }
 
     static String posted;

@@ -6,36 +6,21 @@ import android.widget.TextView;
 
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.TestBase;
-import com.le.xuanyuantong.bean.User;
-import com.le.xuanyuantong.net.Retrofit;
-import com.le.xuanyuantong.net.RetrofitApi;
 import com.le.xuanyuantong.ui.Home.HomeFragment;
 import com.le.xuanyuantong.ui.Main.MainFragment;
 import com.le.xuanyuantong.ui.Traffic.TrafficMainFragment;
 import com.le.xuanyuantong.util.CheckVersionUtil;
-import com.le.xuanyuantong.util.StoreMember;
 import com.le.xuanyuantong.view.UpVersionDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends TestBase {
-
-    public static User signIn(String phone) throws Exception {
-        RetrofitApi api = Retrofit.getApi();
-        api.getSMSValidCode(phone).execute();
-        User user = api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", 1).execute().body().getData();
-        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
-        return user;
-    }
 
     private static Fragment shown(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

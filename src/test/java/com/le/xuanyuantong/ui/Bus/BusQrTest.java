@@ -216,14 +216,13 @@ public class BusQrTest extends TestBase {
         String id = idCard(String.format("4101051990%02d%02d%03d", 1 + n % 12, 1 + (int) (System.nanoTime() / 1000 % 28), n % 1000));
         if (channel == 1) {
             call(api.verified(phone, u.getTOKEN(), "张三", id, 1));
-            if (money != null) call(api.payByYouChu(phone, u.getTOKEN(), money));
         } else {
             String card = "6222020200" + phone.substring(2);
             call(api.GetMsgCheckCode(phone, u.getTOKEN(), "张三", id, phone, card));
             call(api.OpenAccout("e10adc3949ba59abbe56e057f20f883e", phone, u.getTOKEN(), "张三", id, phone, card, "102",
                     StubServer.lastSmsCode(phone), "front", "back", "1", "01", "CHN", "郑州市", "20300101", "410105"));
-            if (money != null) call(api.rechargeMoney(id, phone, u.getTOKEN(), "1", money));
         }
+        if (money != null) credit(phone, money);
         u.setIDCARDNUMBER(id);
         u.setCERTIFICATIONSTATUS(2);
         StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), u);

@@ -87,7 +87,7 @@ public class AccountTest extends TestBase {
 
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
-        com.le.xuanyuantong.ui.MainActivityTest.signIn("13600550002");
+        signIn("13600550002");
         AccountLoginActivity a = login("13600550002", "wrong999");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -103,7 +103,7 @@ public class AccountTest extends TestBase {
     @Test
     public void smsLoginLandsOnMain() throws Exception {
         String phone = "13600550003";
-        com.le.xuanyuantong.ui.MainActivityTest.signIn(phone);
+        signIn(phone);
         StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), null);
         SmsLoginActivity a = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
         type(a, R.id.et_code, smsCode(a, phone, R.id.et_name));
@@ -114,7 +114,7 @@ public class AccountTest extends TestBase {
     @Test
     public void passwordResetThenLoginWithNewPassword() throws Exception {
         String phone = "13600550004";
-        com.le.xuanyuantong.ui.MainActivityTest.signIn(phone);
+        signIn(phone);
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(a, R.id.et_code, smsCode(a, phone, R.id.et_name));
         type(a, R.id.et_pwd, "new12345");
@@ -130,7 +130,7 @@ public class AccountTest extends TestBase {
 
     @Test
     public void codeIsRefusedToRegisteredOnRegisterAndToUnknownOnReset() throws Exception {
-        com.le.xuanyuantong.ui.MainActivityTest.signIn("13600550005");
+        signIn("13600550005");
         AccountRegisterActivity reg = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
         type(reg, R.id.et_name, "13600550005");
         click(reg, R.id.bt_code);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-import static com.le.xuanyuantong.ui.MainActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

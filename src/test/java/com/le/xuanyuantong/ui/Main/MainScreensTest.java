@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.le.xuanyuantong.ui.MainActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -84,7 +84,8 @@ public class NFCCardTest extends TestBase {
         Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("from", 0));
-        PayResultItem paid = api.rechargeCard("410105198001011239", phone, user.getTOKEN(), "1", "20",
+        credit(phone, "20");
+        PayResultItem paid = api.rechargeCard("410105198001011239", phone, user.getTOKEN(), "2", "20",
                 pay.getStringExtra("cardNo"), 2).execute().body().getData();
         shadowOf(a).receiveResult(pay, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("payMoney", "20").putExtra("SERNO", paid.getSERNO()).putExtra("ORDERNO", paid.getORDERNO()));

@@ -10,7 +10,6 @@ import com.le.xuanyuantong.bean.User;
 import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.net.RetrofitApi;
 import com.le.xuanyuantong.ui.Main.NFCCircleMsgActivity;
-import com.le.xuanyuantong.util.StoreMember;
 import com.le.xuanyuantong.view.TipsDialog;
 import com.le.xuanyuantong.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,21 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DepositAndWeChatTest extends TestBase {
     private final RetrofitApi api = Retrofit.getApi();
 
-    private User signIn(String phone, String money) throws Exception {
-        api.getSMSValidCode(phone).execute();
-        User user = api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", 1).execute().body().getData();
-        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
-        api.payByYouChu(phone, user.getTOKEN(), money).execute();
-        return user;
-    }
-
     private String balance(String phone) throws Exception {
         return (String) api.getBalance(phone).execute().body().getData();
     }
 
     @Test
     public void paidDepositOpensDepositScreen() throws Exception {
-        User user = signIn("13700770001", "25");
+        User user = signIn("13700770001");
+        credit("13700770001", "25");
         api.verified(user.getCELLPHONENUMBER(), user.getTOKEN(), "王五", "32010619960606077X", 1).execute();
         assertTrue(api.openBusQrcodeService(user.getCELLPHONENUMBER(), user.getTOKEN(), "20").execute().body().isSuccess());
         final MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
@@ -64,7 +54,8 @@ public class DepositAndWeChatTest extends TestBase {
     /** The screens' WeChat entry says "正在开发中", so the server's order goes to WeChat as genPayReq builds it. */
     @Test
     public void weChatCancelEndsUnpaid() throws Exception {
-        User user = signIn("13700770002", "5");
+        User user = signIn("13700770002");
+        credit("13700770002", "5");
         PrepayBean bean = api.getWxpayOrder("50", user.getCELLPHONENUMBER(), "", "").execute().body().getData();
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         PayReq req = new PayReq();
@@ -80,7 +71,8 @@ public class DepositAndWeChatTest extends TestBase {
 
     @Test
     public void walletCardTopUpWithoutNfcShowsLoadPoints() throws Exception {
-        User user = signIn("13700770003", "30");
+        User user = signIn("13700770003");
+        credit("13700770003", "30");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("from", 1);
         final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         waitFor(() -> recharge.tvAccount.getText().toString().contains("30.00"));

@@ -14,12 +14,10 @@ import android.widget.TextView;
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.TestBase;
 import com.le.xuanyuantong.bean.User;
-import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.util.StoreMember;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +36,9 @@ public class IdCardActivityTest extends TestBase {
     private static final String VALID_ID = "11010519491231002X";
     private IdCardActivity activity;
 
-    private User signIn(String phone) throws Exception {
-        Retrofit.getApi().getSMSValidCode(phone).execute();
-        User user = Retrofit.getApi().register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", 1).execute().body().getData();
-        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
+    /** Signs a new user in and opens the form. */
+    private User openForm(String phone) throws Exception {
+        User user = signIn(phone);
         activity = Robolectric.buildActivity(IdCardActivity.class).setup().get();
         return user;
     }
@@ -115,7 +112,7 @@ public class IdCardActivityTest extends TestBase {
 
     @Test
     public void formWithBothPhotosOpensTheAccountAndStoresTheStatus() throws Exception {
-        signIn("13700000071");
+        openForm("13700000071");
         fill(VALID_ID, true, true);
         click(R.id.btn_code);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -131,7 +128,7 @@ public class IdCardActivityTest extends TestBase {
 
     @Test
     public void missingPhotoIsRefusedByTheForm() throws Exception {
-        signIn("13700000072");
+        openForm("13700000072");
         fill(VALID_ID, true, false);
         ((TextView) activity.findViewById(R.id.et_valicode)).setText("123456");
         click(R.id.btn_commit);
@@ -141,7 +138,7 @@ public class IdCardActivityTest extends TestBase {
 
     @Test
     public void malformedIdNumberIsRefusedAndTheStatusStays() throws Exception {
-        User user = signIn("13700000073");
+        User user = openForm("13700000073");
         fill("110105194912310021", true, true);
         click(R.id.btn_code);
         waitFor(() -> "发送验证码失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,15 +11,15 @@ import com.le.xuanyuantong.bean.User;
 import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.net.RetrofitApi;
 import com.le.xuanyuantong.ui.SimpleWebActivity;
-import com.le.xuanyuantong.util.StoreMember;
 import com.le.xuanyuantong.view.TipsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -31,14 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends TestBase {
     private final RetrofitApi api = Retrofit.getApi();
 
-    /** Registers a user on the given pay channel and stores it as the signed-in member. */
-    private User signIn(String phone, int channel) throws Exception {
-        api.getSMSValidCode(phone).execute();
-        User user = api.register(phone, "abc12345", StubServer.lastSmsCode(phone), "1", channel).execute().body().getData();
-        StoreMember.getInstance().saveMember(RuntimeEnvironment.getApplication(), user);
-        return user;
-    }
-
     private String balance(String phone) throws Exception {
         return (String) api.getBalance(phone).execute().body().getData();
     }
@@ -49,14 +41,14 @@ public class WalletTest extends TestBase {
 
     @Test
     public void moneyShowsServerBalance() throws Exception {
-        User user = signIn("13700660001", 1);
-        api.payByYouChu(user.getCELLPHONENUMBER(), user.getTOKEN(), "12.50").execute();
+        signIn("13700660001");
+        credit("13700660001", "12.50");
         final MoneyActivity activity = Robolectric.buildActivity(MoneyActivity.class).setup().get();
         waitFor(() -> "12.50".equals(activity.tvMoney.getText().toString()));
     }
 
     @Test
-    public void postalRechargeRaisesBalanceAndPagedRecordsListIt() throws Exception {
+    public void postalRechargeOrderLeavesBalanceAndStaysUnpaid() throws Exception {
         User user = signIn("13700660002", 1);
         final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.etMoney.setText("30");
@@ -64,10 +56,16 @@ public class WalletTest extends TestBase {
         waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         Intent web = shadowOf(recharge).getNextStartedActivity();
         assertEquals(SimpleWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("loadUrl").contains("psbc/result"));
-        assertEquals("30.00", balance(user.getCELLPHONENUMBER()));
+        String page = new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("loadUrl")).build()).execute().body().string();
+        assertTrue(page, page.contains("状态：待支付"));
+        assertEquals("0.00", balance(user.getCELLPHONENUMBER()));
+    }
 
-        for (int i = 0; i < 10; i++) api.payByYouChu(user.getCELLPHONENUMBER(), user.getTOKEN(), "1").execute();
+    @Test
+    public void pagedRecordsListWalletFlows() throws Exception {
+        signIn("13700660008");
+        credit("13700660008", "30");
+        for (int i = 0; i < 10; i++) credit("13700660008", "1");
         final PayRecordActivity records = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
         final ListAdapter adapter = records.swipeListView.getAdapter();
         waitFor(() -> adapter.getCount() == 10);
@@ -80,7 +78,7 @@ public class WalletTest extends TestBase {
     @Test
     public void alipayEndsUnpaidAndLeavesBalance() throws Exception {
         User user = signIn("13700660003", 1);
-        api.payByYouChu(user.getCELLPHONENUMBER(), user.getTOKEN(), "5").execute();
+        credit("13700660003", "5");
         String order = (String) api.getAlipayOrder("50", user.getCELLPHONENUMBER()).execute().body().getData();
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         activity.pay(order);
@@ -91,7 +89,7 @@ public class WalletTest extends TestBase {
     @Test
     public void withdrawAboveBalanceRefusedWithinLowersIt() throws Exception {
         User user = signIn("13700660004", 1);
-        api.payByYouChu(user.getCELLPHONENUMBER(), user.getTOKEN(), "20").execute();
+        credit("13700660004", "20");
         final WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         waitFor(() -> "20.00".equals(activity.tvAccountMoney.getText().toString()));
 
@@ -142,8 +140,9 @@ public class WalletTest extends TestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimpleWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("25.00", balance(user.getCELLPHONENUMBER()));
+        assertEquals("0.00", balance(user.getCELLPHONENUMBER()));
 
+        credit(user.getCELLPHONENUMBER(), "25"); // as if the bank's page had been paid
         shadowOf(activity).receiveResult(web, android.app.Activity.RESULT_OK, new Intent());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(DepositSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
