@@ -16,11 +16,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.base.BaseActivity;
+import com.le.xuanyuantong.ui.Payment.RechargeActivity;
 
 /**
- * 扫一扫: decodes the QR code in the camera's preview frames with zxing, shows its text and hands
- * it back as the "result" extra. The camera part (android.hardware.Camera preview on a
- * SurfaceView) is a plain stand-in for a camera scanning view.
+ * 扫一扫: decodes the QR code in the camera's preview frames with zxing, shows its text, hands it
+ * back as the "result" extra and opens 扫码充值 (RechargeActivity, from 3) with it. The camera part
+ * (android.hardware.Camera preview on a SurfaceView) is a plain stand-in for a camera scanning view.
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     TextView tvResult;
@@ -108,6 +109,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             stopScan();
             tvResult.setText(text);
             setResult(RESULT_OK, new Intent().putExtra("result", text));
+            startActivity(new Intent(this, RechargeActivity.class).putExtra("from", 3).putExtra("ORDERNO", text));
+            finish();
         } catch (ReaderException e) {
             // no code in this frame
         }

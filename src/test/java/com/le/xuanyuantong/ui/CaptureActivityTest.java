@@ -1,7 +1,7 @@
 package com.le.xuanyuantong.ui;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -12,36 +12,39 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.le.xuanyuantong.R;
 import com.le.xuanyuantong.TestBase;
+import com.le.xuanyuantong.bean.PayRecordBean;
+import com.le.xuanyuantong.net.Retrofit;
+import com.le.xuanyuantong.ui.Payment.RechargeActivity;
+import com.le.xuanyuantong.view.TipsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CaptureActivityTest extends TestBase {
 
-    @Test
-    public void scanOfMadeQrFrameDecodesItsText() throws Exception {
+    /** Shows the scan screen a 640x480 NV21 camera frame holding the text as a QR code; returns what it started. */
+    private static Intent scan(String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-        ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class).setup();
-        CaptureActivity a = c.get();
-        SurfaceHolder holder = ((SurfaceView) a.findViewById(R.id.sv_preview)).getHolder();
-        for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) a.findViewById(R.id.sv_preview)).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(holder);
+        CaptureActivity a = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        SurfaceView preview = (SurfaceView) a.findViewById(R.id.sv_preview);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
         }
-        Camera camera = a.camera;
-
-        // a 640x480 NV21 preview frame: the QR code in the luminance plane, neutral chroma
-        BitMatrix m = new QRCodeWriter().encode("http://127.0.0.1/line/K12", BarcodeFormat.QR_CODE, 300, 300);
+        // the QR code in the luminance plane, neutral chroma
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         byte[] frame = new byte[640 * 480 * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < 480; y++) {
@@ -50,10 +53,33 @@ public class CaptureActivityTest extends TestBase {
                 frame[y * 640 + x] = (byte) (dark ? 0 : 255);
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(a.camera).invokePreviewCallback(frame);
+        assertTrue(a.isFinishing());
+        return shadowOf(a).getNextStartedActivity();
+    }
 
-        assertEquals("http://127.0.0.1/line/K12", ((TextView) a.findViewById(R.id.tv_result)).getText().toString());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("http://127.0.0.1/line/K12", shadowOf(a).getResultIntent().getStringExtra("result"));
+    /** A scanned code opens 扫码充值: paying from the account tops up the card number cut from the code; a malformed code is refused. */
+    @Test
+    public void scannedCodeOpensScanRechargeWhichPaysItsCard() throws Exception {
+        signIn("13700880001");
+        credit("13700880001", "50");
+        Intent next = scan("XYT202612170310400010000000001");
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("from", 0));
+        assertEquals("XYT202612170310400010000000001", next.getStringExtra("ORDERNO"));
+
+        final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
+        waitFor(() -> ((TextView) recharge.findViewById(R.id.tv_account)).getText().toString().contains("50.00"));
+        ((TextView) recharge.findViewById(R.id.et_money)).setText("20");
+        recharge.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog && ShadowDialog.getLatestDialog().isShowing());
+        PayRecordBean flow = Retrofit.getApi().getWalletFlowRecords("13700880001", 1, 10).execute().body().getData().get(0);
+        assertEquals("卡充值 310400010000000001", flow.getREMARK());
+        assertEquals("20.00", flow.getAMT());
+
+        RechargeActivity refused = Robolectric.buildActivity(RechargeActivity.class, scan("http://127.0.0.1/line/K12")).setup().get();
+        ((TextView) refused.findViewById(R.id.et_money)).setText("20");
+        refused.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("充值卡号格式异常", ShadowToast.getTextOfLatestToast());
     }
 }
