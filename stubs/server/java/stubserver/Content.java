@@ -40,8 +40,8 @@ final class Content {
             {"AvoidDeductions", "免密支付协议", "乘车费用免密支付。"},
             {"CashPledge", "押金说明", "押金20元，关闭服务后退还。"},
             {"QrCodeRides", "扫码乘车使用说明", "上车时将乘车码对准扫码设备。"}};
-    /** Adverts: image path under the server root, link, scope, type. */
-    static final String[][] ADVERTS = {{"upload/images/banner1.jpg", "", "0", "0"}, {"upload/images/banner2.jpg", "", "0", "0"}};
+    /** Adverts: image path under the server root, link (a page of this server, or none), scope, type. */
+    static final String[][] ADVERTS = {{"upload/images/banner1.jpg", "qrcodeRides.html", "0", "0"}, {"upload/images/banner2.jpg", "", "0", "0"}};
     /** Climate normals of 郑州 by month (high, low, weather), standing in for a weather service. */
     static final String[] NORMALS = {"6,-3,晴", "10,0,多云", "16,5,多云", "22,11,晴", "27,16,晴", "32,21,多云",
             "32,24,雷阵雨", "31,23,多云", "27,18,晴", "22,12,晴", "14,5,多云", "8,-1,晴"};
@@ -93,15 +93,17 @@ final class Content {
         s.route("basic/getAdvertisements", r -> {
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             for (String[] a : ADVERTS) {
-                if (a[2].equals(r.str("scope")) && a[3].equals(r.str("type"))) list.add(map("URL", a[0], "LINK", a[1]));
+                if (a[2].equals(r.str("scope")) && a[3].equals(r.str("type"))) list.add(map("URL", a[0], "LINK", a[1].isEmpty() ? "" : r.base + a[1]));
             }
             return ok(list);
         });
         s.route("basic/checkUpdate", r -> {
             if (!"XYTAndroidAPP".equals(r.str("appType"))) throw fail("未知的应用类型");
+            // the latest version is a setting, the app's own versionCode unless a run names a newer one
+            String latest = System.getProperty("xuanyuantong.latestVersion", "1");
             Map<String, Object> m = ok(null);
-            m.putAll(map("LastestVersion", "1", "MinVersion", "1", "Constraint", "0", "Content", "当前已是最新版本",
-                    "DownLoadUrl", ""));
+            m.putAll(map("LastestVersion", latest, "MinVersion", "1", "Constraint", "0",
+                    "Content", "1".equals(latest) ? "当前已是最新版本" : "发现新版本，请更新后使用", "DownLoadUrl", ""));
             return m;
         });
         s.route("basic/getCityList", r -> ok(Arrays.asList("郑州市")));
@@ -213,6 +215,8 @@ final class Content {
 
         s.route("userAgreementNew.html", r -> StubServer.Reply.html(page("用户协议",
                 "<p>欢迎使用本出行服务。注册和使用即表示您同意遵守本协议。</p><p>请妥善保管账户、密码和短信验证码，不得转借账户。</p>")));
+        s.route("qrcodeRides.html", r -> StubServer.Reply.html(page("扫码乘车上线啦",
+                "<p>实名认证并缴纳押金后，即可在首页打开乘车码扫码乘车。</p>")));
         s.route("privacyPolicy.html", r -> StubServer.Reply.html(page("隐私政策",
                 "<p>我们仅收集提供服务所必需的手机号、实名信息、位置和交易记录，用于账户、支付和乘车服务。</p>"
                         + "<p>未经您同意，我们不会向第三方提供您的个人信息。</p>")));

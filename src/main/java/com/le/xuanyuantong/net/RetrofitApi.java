@@ -439,11 +439,6 @@ public interface RetrofitApi {
     @POST("customer/getPortrait")
     Call<BaseEntity> getUserAvatar(@Field("cellPhoneNumber") String cellPhoneNumber);
 
-    //获取头像（指纹、人脸登录页）
-    @FormUrlEncoded
-    @POST("customer/getPortrait")
-    Call<BaseEntity> GetPictureMsg(@Field("cellPhoneNumber") String cellPhoneNumber);
-
     /**
      * No token is sent. The request carries only the phone number, the new password and the
      * validCode.

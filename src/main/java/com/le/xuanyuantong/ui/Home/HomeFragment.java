@@ -171,6 +171,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                     } else {
                         // The same label and sign mapping is applied to record 0 for the first row
                         // and to record 1 for the second row.
+                        payCenterLine.setVisibility(View.VISIBLE);
+                        layoutPayRecordTwo.setVisibility(View.VISIBLE);
+                        layoutPayRecordDateTwo.setVisibility(View.VISIBLE);
                         if ("10".equals(payRecordBeanList.get(0).getOPERATIONTYPE())) {
                             tvConsumeInfo.setText("充值");
                             tvConsumeMoney.setText("+" + payRecordBeanList.get(0).getAMT());

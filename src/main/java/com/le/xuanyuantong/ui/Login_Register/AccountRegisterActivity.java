@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.le.xuanyuantong.R;
+import com.le.xuanyuantong.application.Constant;
 import com.le.xuanyuantong.base.BaseActivity;
 import com.le.xuanyuantong.base.BaseEntity;
 import com.le.xuanyuantong.bean.InfoBean;
@@ -112,7 +113,7 @@ public class AccountRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_privacy_policy://隐私协议
                 Intent intent = new Intent(AccountRegisterActivity.this, SimpleWebActivity.class);
-                intent.putExtra("loadUrl", com.le.xuanyuantong.application.Constant.SERVER_URL + "privacyPolicy.html");
+                intent.putExtra("loadUrl", Constant.SERVER_URL + "privacyPolicy.html");
                 startActivity(intent);
                 break;
             default:

@@ -91,7 +91,7 @@ public class FingerPrintLoginActivity extends BaseActivity {
 
     private void getUserAvatar(String phone) {
         showLodingDialog();
-        Retrofit.getApi().GetPictureMsg(phone).enqueue(new ApiCallBack<BaseEntity>() {
+        Retrofit.getApi().getUserAvatar(phone).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
             public String onResult(boolean success, BaseEntity o, String msg) {
                 // Closed on every result, including failures, so the dialog never stays up.

@@ -621,7 +621,6 @@ public class TrafficMainFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void getWeather(String city){
-        // Weather comes from its own base URL, read from the server setting.
         Retrofit.getApi(Constant.SERVER_URL).getWeatherInfo(city).enqueue(new ApiCallBack<BaseEntity<WeatherBean>>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity<WeatherBean> baseEntity, String resultCodeMessage) {
