@@ -18,8 +18,8 @@ import com.le.xuanyuantong.ui.Traffic.RoutePlanActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Picks a point on the map for the route field being edited (RoutePlanActivity's operating
- * location type): a tap marks the point, "确定" stores it as the start, end or my-address point and
+ * Picks a point on the map for the route field being edited (the search screen's request code
+ * under "from"): a tap marks the point, "确定" stores it as the start, end or my-address point and
  * hands its name back like a search pick does.
  */
 public class MapActivity extends BaseActivity implements AMap.OnMapClickListener, View.OnClickListener {
@@ -81,7 +81,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMapClickListener
                     showShortToast("请在地图上点选位置");
                     return;
                 }
-                int type = RoutePlanActivity.getOperatingLocationType();
+                int type = getIntent().getIntExtra("from", 0);
                 if (type == RoutePlanActivity.REQUEST_FROM_LOCATION_CODE) {
                     RoutePlanActivity.fromLatLng = selectedLatLng;
                 } else if (type == RoutePlanActivity.REQUEST_TO_LOCATION_CODE) {

@@ -54,14 +54,6 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
     //edit的那个MyAddressBean
     private MyAddressBean myAddressBean = new MyAddressBean();
 
-    /**
-     * These coordinates are static, so every instance shares them. Each must stay paired with the
-     * text in its EditText.
-     */
-    public static LatLng fromLatLng;//起点LatLng
-    public static LatLng toLatLng;//终点LatLng
-    public static LatLng myAddressLatLng;//我的地址LatLng
-
     public static final String MY_LOCATION = "我的位置";
     public final static String FROM_KEY = "from";
     public final static String TO_KEY = "to";
@@ -202,9 +194,9 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
                 Editable to = edtToLocation.getText();
                 // The names and the coordinates are swapped together so each name keeps its own
                 // coordinate.
-                LatLng tempLatlng = fromLatLng;
-                fromLatLng = toLatLng;
-                toLatLng = tempLatlng;
+                LatLng tempLatlng = RoutePlanActivity.fromLatLng;
+                RoutePlanActivity.fromLatLng = RoutePlanActivity.toLatLng;
+                RoutePlanActivity.toLatLng = tempLatlng;
                 edtFromLocation.setText(to);
                 edtToLocation.setText(from);
                 break;
@@ -212,39 +204,39 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
                 operatingFromLocation = true;
                 edtCurrentOperatedLocation = edtFromLocation;
                 operatingLocationType = REQUEST_FROM_LOCATION_CODE;
-                startSearchLocationActivity(REQUEST_FROM_LOCATION_CODE, edtFromLocation.getText().toString().trim(), fromLatLng);
+                startSearchLocationActivity(REQUEST_FROM_LOCATION_CODE, edtFromLocation.getText().toString().trim(), RoutePlanActivity.fromLatLng);
                 break;
             case R.id.edtToLocation:
                 operatingFromLocation = false;
                 edtCurrentOperatedLocation = edtToLocation;
                 operatingLocationType = REQUEST_TO_LOCATION_CODE;
-                startSearchLocationActivity(REQUEST_TO_LOCATION_CODE, edtToLocation.getText().toString().trim(), toLatLng);
+                startSearchLocationActivity(REQUEST_TO_LOCATION_CODE, edtToLocation.getText().toString().trim(), RoutePlanActivity.toLatLng);
                 break;
             case R.id.txtSearchRoute:
                 if (checkSearchRouteDataValid()) {
                     // The device fix is in GPS (WGS-84) coordinates and is converted to AMap's
-                    // coordinate system. This happens only when the field reads exactly
+                    // coordinate system. This happens only when the field contains
                     // MY_LOCATION and a fix exists; otherwise the stored fromLatLng is sent, which
                     // may be null.
-                    if (MY_LOCATION.equals(edtFromLocation.getText().toString()) && null != LocationService.mapLocation) {
+                    if (edtFromLocation.getText().toString().contains(MY_LOCATION) && null != LocationService.mapLocation) {
                         //需要将gps坐标转为高德坐标
                         CoordinateConverter converter = new CoordinateConverter();
                         converter.from(CoordinateConverter.CoordType.GPS);
                         converter.coord(new LatLng(LocationService.mapLocation.getLatitude(), LocationService.mapLocation.getLongitude()));
-                        TrafficFragment.fromLatLng = converter.convert();
+                        RoutePlanActivity.fromLatLng = converter.convert();
                     }
-                    if (MY_LOCATION.equals(edtToLocation.getText().toString()) && null != LocationService.mapLocation) {
+                    if (edtToLocation.getText().toString().contains(MY_LOCATION) && null != LocationService.mapLocation) {
                         //需要将gps坐标转为高德坐标
                         CoordinateConverter converter = new CoordinateConverter();
                         converter.from(CoordinateConverter.CoordType.GPS);
                         converter.coord(new LatLng(LocationService.mapLocation.getLatitude(), LocationService.mapLocation.getLongitude()));
-                        TrafficFragment.toLatLng = converter.convert();
+                        RoutePlanActivity.toLatLng = converter.convert();
                     }
                     Intent intent = new Intent(getContext(), BusRouteActivity.class);
                     intent.putExtra(FROM_KEY, edtFromLocation.getText().toString());
                     intent.putExtra(TO_KEY, edtToLocation.getText().toString());
-                    intent.putExtra(FROM_LATLNG_KEY, fromLatLng);
-                    intent.putExtra(TO_LATLNG_KEY, toLatLng);
+                    intent.putExtra(FROM_LATLNG_KEY, RoutePlanActivity.fromLatLng);
+                    intent.putExtra(TO_LATLNG_KEY, RoutePlanActivity.toLatLng);
                     intent.putExtra(SEARCH_ROUTE_TYPE, SEARCH_ROUTE_NORMAL_TYPE);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -333,7 +325,7 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
                 bean.setName(location);
                 // Coordinates are stored as "lat,lng", for example "39.9,116.4". myAddressLatLng
                 // is dereferenced, so it must be set before this event arrives.
-                bean.setLatLng(myAddressLatLng.latitude + "," + myAddressLatLng.longitude);
+                bean.setLatLng(RoutePlanActivity.myAddressLatLng.latitude + "," + RoutePlanActivity.myAddressLatLng.longitude);
                 // myAddressCount is the list position given by addMyAddress, so the new entry
                 // lands before the type 13 footer when that position is passed.
                 beanList.add(myAddressCount, bean);
@@ -348,7 +340,7 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
                         || myAddressBean.getType() == 11) {
 
                     myAddressBean.setAddress(location);
-                    myAddressBean.setLatLng(myAddressLatLng.latitude + "," + myAddressLatLng.longitude);
+                    myAddressBean.setLatLng(RoutePlanActivity.myAddressLatLng.latitude + "," + RoutePlanActivity.myAddressLatLng.longitude);
 
                     listAdapter.notifyDataSetChanged();
 
