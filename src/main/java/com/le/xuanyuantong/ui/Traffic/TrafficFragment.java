@@ -54,6 +54,14 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
     //edit的那个MyAddressBean
     private MyAddressBean myAddressBean = new MyAddressBean();
 
+    /**
+     * These coordinates are static, so every instance shares them. Each must stay paired with the
+     * text in its EditText.
+     */
+    public static LatLng fromLatLng;//起点LatLng
+    public static LatLng toLatLng;//终点LatLng
+    public static LatLng myAddressLatLng;//我的地址LatLng
+
     public static final String MY_LOCATION = "我的位置";
     public final static String FROM_KEY = "from";
     public final static String TO_KEY = "to";
