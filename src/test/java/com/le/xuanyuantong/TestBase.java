@@ -10,14 +10,17 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import stubserver.TestWallet;
+import stubserver.TestServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,19 +29,31 @@ import static org.robolectric.Shadows.shadowOf;
  * server setting points at it, and Retrofit takes Robolectric for Android so that callbacks come
  * on the main looper, as the app's screens expect.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestBase.Runner.class)
 public abstract class TestBase {
-    private static StubServer server;
-
     static {
         System.setProperty("java.vm.name", "Dalvik");
         if (System.getProperty("xuanyuantong.server") == null) {
             try {
-                server = StubServer.start(0);
-                System.setProperty("xuanyuantong.server", "http://127.0.0.1:" + server.getPort() + "/");
+                System.setProperty("xuanyuantong.server", TestServer.start());
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Robolectric loads classes anew in each sandbox (one for each configuration); the stand-in
+     * server's classes are kept out of them, so that every sandbox sees the one server that runs.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubserver.").build();
         }
     }
 
@@ -65,7 +80,7 @@ public abstract class TestBase {
 
     /** Puts money (yuan) in a user's wallet as a paid top-up would: the stand-in's payments answer unpaid. */
     public static void credit(String phone, String yuan) {
-        TestWallet.credit(server, phone, yuan);
+        TestServer.credit(phone, yuan);
     }
 
     /** Runs the main looper until the condition holds, for at most thirty seconds. */
