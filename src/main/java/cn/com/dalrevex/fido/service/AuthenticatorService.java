@@ -158,7 +158,8 @@ public class AuthenticatorService extends Handler implements
 				registerCmd.khAccessToken = UAFTools.mixKHATokenWithAppID(
 						khaccessToken, appid);
 			}
-			startPinActivity(appid, null, registerCmd.userName, false);
+			startPinActivity(appid, null, registerCmd.userName, false,
+					registerCmd.serialize());
 		}
 		// FPM截取acctoken
 		if (registerCmd.authenticatorIndex == 0) {
@@ -167,7 +168,7 @@ public class AuthenticatorService extends Handler implements
 						khaccessToken, appid);
 			}
 			// Fingerprint and face screens get the whole re-serialized command. The PIN screen
-			// gets only appID, the transaction text and the user name.
+			// gets it too, beside appID, the transaction text and the user name.
 			startFingerActivity(registerCmd.serialize(),
 					Operation.Reg.name());
 		}
@@ -234,7 +235,8 @@ public class AuthenticatorService extends Handler implements
 				signCmd.khAccessToken = UAFTools.mixKHATokenWithAppID(
 						khaccessToken, appid);
 			}
-			startPinActivity(appid, transaction, signCmd.userName, true);
+			startPinActivity(appid, transaction, signCmd.userName, true,
+					signCmd.serialize());
 
 		}
 		// FPM截取acctoken
@@ -280,13 +282,14 @@ public class AuthenticatorService extends Handler implements
 
 	// 启动PIN模型的UI
 	private void startPinActivity(String appid, String tc, String uname,
-			boolean isSign) {
+			boolean isSign, byte[] commandBytes) {
 		// 初始化参数
 		Intent intent = new Intent();
 		intent.putExtra("appID", appid);
 		intent.putExtra("tcInfo", tc);
 		intent.putExtra("uname", uname);
 		intent.putExtra("isAuth", isSign);
+		intent.putExtra("fidoCmd", commandBytes);
 		intent.setClass(context, InputPWDActivity.class);
 		// Required because context may be a non-activity Context, and Android rejects
 		// startActivity from one without a new task.

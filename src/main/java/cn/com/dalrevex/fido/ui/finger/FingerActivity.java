@@ -43,9 +43,9 @@ public class FingerActivity extends Activity {
     /** Non-matching fingers allowed before the attempt is refused. */
     private static final int MAX_FAILURES = 3;
     /** SECP256R1 ECDSA SHA256, DER signature. */
-    private static final int ALG = 0x0002;
+    public static final int ALG = 0x0002;
     /** ECC X.962 public key, DER. */
-    private static final int KEY_FORMAT = 0x0101;
+    public static final int KEY_FORMAT = 0x0101;
 
     private Handler handler;
     private CancellationSignal cancel;
@@ -138,7 +138,7 @@ public class FingerActivity extends Activity {
 
     /**
      * Makes the user's key for the authenticator aaid and its registration assertion (alg and
-     * keyFormat go in its assertion info); the face authenticator registers through here too.
+     * keyFormat go in its assertion info); the face and PIN authenticators register through here too.
      */
     public static RegisterResponse register(Context context, RegisterCommand registerCmd, String aaid, int alg,
                                             int keyFormat) {
@@ -176,7 +176,7 @@ public class FingerActivity extends Activity {
     /**
      * Signs the command's challenge with the user's key for the authenticator aaid (alg goes in the
      * assertion info); null when access is refused: the key is not among the command's key handles,
-     * has no counter, or was deleted. The face authenticator signs through here too.
+     * has no counter, or was deleted. The face and PIN authenticators sign through here too.
      */
     public static SignResponse sign(Context context, SignCommand signCmd, String aaid, int alg) {
         String alias = signCmd.userName + aaid;

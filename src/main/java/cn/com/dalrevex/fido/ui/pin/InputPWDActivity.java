@@ -5,19 +5,26 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.com.dalrevex.fido.bean.authenticator.command.RegisterCommand;
+import cn.com.dalrevex.fido.bean.authenticator.command.SignCommand;
+import cn.com.dalrevex.fido.bean.authenticator.command.SignResponse;
 import cn.com.dalrevex.fido.common.FIDOCode;
+import cn.com.dalrevex.fido.common.PinAuthenticatorInfo;
 import cn.com.dalrevex.fido.ui.FIDOUISDK;
+import cn.com.dalrevex.fido.ui.finger.FingerActivity;
 import cn.com.dalrevex.fido.util.CommonTools;
 import cn.com.dalrevex.fido.util.CryptoTools;
 import cn.com.dalrevex.fido.util.MyPreferenceManager;
 import cn.com.dalrevex.fido.util.StringTools;
 import cn.com.dalrevex.fido.util.UAFTools;
 
+import java.io.Serializable;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 
@@ -91,7 +98,13 @@ public class InputPWDActivity extends Activity implements FIDOCode {
                     if (!StringTools.isValidateString(priKey) || !priKey.equals(password))
                         handler.sendEmptyMessage(17);
                     else {
-                        handler.obtainMessage(16, tss.toString()).sendToTarget();
+                        SignCommand signCmd = new SignCommand();
+                        signCmd.deserialize(getIntent().getByteArrayExtra("fidoCmd"));
+                        SignResponse response = FingerActivity.sign(context, signCmd, PinAuthenticatorInfo.aaid, FingerActivity.ALG);
+                        if (response == null)
+                            handler.sendEmptyMessage(17);
+                        else
+                            sendResult(2, "signResponse", response, tss.toString());
                         finish();
                     }
                 } else {//KeyReg时
@@ -109,7 +122,10 @@ public class InputPWDActivity extends Activity implements FIDOCode {
                     preferenceManager.savePreferencesString(uname, ciphertext);
 
 
-                    handler.obtainMessage(16, tss.toString()).sendToTarget();
+                    RegisterCommand registerCmd = new RegisterCommand();
+                    registerCmd.deserialize(getIntent().getByteArrayExtra("fidoCmd"));
+                    sendResult(1, "registerResponse", FingerActivity.register(context, registerCmd,
+                            PinAuthenticatorInfo.aaid, FingerActivity.ALG, FingerActivity.KEY_FORMAT), tss.toString());
                     finish();
                 }
                 finish();
@@ -128,6 +144,15 @@ public class InputPWDActivity extends Activity implements FIDOCode {
                 finish();
             }
         });
+    }
+
+    /** Success (16) with the register (arg1 1) or sign (arg1 2) response, as the authenticator reads it. */
+    private void sendResult(int arg1, String key, Serializable response, String tss) {
+        Message msg = handler.obtainMessage(16, arg1, 0, tss);
+        Bundle data = new Bundle();
+        data.putSerializable(key, response);
+        msg.setData(data);
+        msg.sendToTarget();
     }
 
 }
