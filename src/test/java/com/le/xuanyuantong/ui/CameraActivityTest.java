@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ public class CameraActivityTest extends TestBase {
         CameraActivity a = Robolectric.buildActivity(CameraActivity.class, i).setup().get();
         CameraSurfaceView surface = (CameraSurfaceView) a.findViewById(R.id.camera_surface);
         surface.surfaceCreated(surface.getHolder());
+        shadowOf(getMainLooper()).idle();
         a.findViewById(R.id.btn_take_photo).performClick();
         Camera camera = ReflectionHelpers.getField(surface, "mCamera");
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
