@@ -378,6 +378,7 @@ public class FidoSDK implements FIDOCode, AuthenticatorStatusCode {
         JSONArray list = r.msg.getJSONArray("authenticators");
         List<Authenticator> all = discover().availableAuthenticators;
         SignCounterManager counters = new SignCounterManager(context);
+        try {
         for (int i = 0; i < list.length(); i++) {
             String aaid = list.getJSONObject(i).getString("aaid");
             String keyID = list.getJSONObject(i).optString("keyID");
@@ -396,7 +397,9 @@ public class FidoSDK implements FIDOCode, AuthenticatorStatusCode {
                 }
             }
         }
-        counters.closeDB();
+        } finally {
+            counters.closeDB();
+        }
         UAFMessage out = new UAFMessage();
         out.uafProtocolMessage = "";
         return out;
