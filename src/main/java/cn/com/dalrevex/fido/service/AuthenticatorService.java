@@ -56,18 +56,18 @@ public class AuthenticatorService extends Handler implements
 		super();
 	}
 
-	boolean responseReady = false;
-	short errorCode = 0;
+	volatile boolean responseReady = false;
+	volatile short errorCode = 0;
 	/**
 	 * Handler() binds to the looper of the constructing thread, so construct this on a thread with
 	 * a looper and call process from a different thread. Otherwise the wait loops block the very
 	 * thread that must deliver the result.
 	 */
 	private Handler messageHandler = new AuthenticatorMessageHandler(this);
-	RegisterResponse registerResponse;
-	SignResponse signResponse;
-	JSONObject serverResponse;
-	boolean deregistrationDone = false;
+	volatile RegisterResponse registerResponse;
+	volatile SignResponse signResponse;
+	volatile JSONObject serverResponse;
+	volatile boolean deregistrationDone = false;
 
 	Context context; // 上下文环境
 	/**
