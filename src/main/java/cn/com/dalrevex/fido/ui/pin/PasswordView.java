@@ -81,6 +81,8 @@ public class PasswordView extends LinearLayout {
             if (password.length() > 0) password.deleteCharAt(password.length() - 1);
         } else if (password.length() < PIN_LENGTH) {
             password.append(key);
+        } else {
+            return;
         }
         showDots();
         if (password.length() == PIN_LENGTH && onFinishInput != null) {
