@@ -1,5 +1,6 @@
 package cn.com.dalrevex.fido.util;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,6 +25,7 @@ public class CommonTools {
             return null;
         }
         byte[] png = Base64.decode(icon.substring(icon.indexOf(',') + 1), Base64.DEFAULT);
-        return new BitmapDrawable(BitmapFactory.decodeByteArray(png, 0, png.length));
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+        return bitmap == null ? null : new BitmapDrawable(bitmap);
     }
 }
