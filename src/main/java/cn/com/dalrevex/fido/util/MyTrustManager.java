@@ -84,11 +84,11 @@ public class MyTrustManager implements
 		// check the certificate chain against the trusted issuers
 		chainTrustManager().checkServerTrusted(chain, authType);
 
-		// cert is set only for a one-certificate chain. For any other length it stays null when
-		// passed to verify.
+		// cert is set to the first (server) certificate of a non-empty chain. For an empty chain
+		// it stays null when passed to verify.
 		X509Certificate cert = null;
 		if (chain != null) {
-			if (chain.length == 1) {
+			if (chain.length >= 1) {
 				cert = chain[0];
 
 				try {
