@@ -33,18 +33,28 @@ public class NtUtil {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            if (conn.getResponseCode() != 200) {
-                return null;
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(form.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                if (conn.getResponseCode() != 200) {
+                    return null;
+                }
+                InputStream in = conn.getInputStream();
+                try {
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+                    return body.toString("UTF-8");
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            in.close();
-            return body.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
