@@ -190,6 +190,7 @@ public class QRcodeSDK implements ErrorCode
 	{
 		SignatureResponse signatureResponse = new SignatureResponse();
 		errorCode = 0;
+		signature = null;
 
 		QRcodeUserEntity entity = userInfoManager.getByUserID(userID);
 		String priKeyStr = entity.getPrivkey();
