@@ -21,10 +21,10 @@ public class SM2PublicKey implements PublicKey {
 
     @Override
     public byte[] getEncoded() {
-        // Prefixes the 64-byte key with 0x40 to give a 65-byte key field. pubKey must hold at
+        // Prefixes the 64-byte key with 0x04 to give a 65-byte key field. pubKey must hold at
         // least 64 bytes or arraycopy throws.
         byte[] keyBytes = new byte[65];
-        keyBytes[0] = 0x40;
+        keyBytes[0] = 0x04;
         System.arraycopy(pubKey, 0, keyBytes, 1, 64);
         // Tags the key with the ecPublicKey and sm2 identifiers and returns the DER encoding.
         SubjectPublicKeyInfo pubKeyInfo = new SubjectPublicKeyInfo((new AlgorithmIdentifier(PKCSObjectIdentifiers.ecPublicKey, PKCSObjectIdentifiers.sm2)), keyBytes);
