@@ -1,5 +1,7 @@
 package cn.com.torvarel.fido.bean;
 
+import java.math.BigInteger;
+
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERSequence;
@@ -31,8 +33,8 @@ public class SM2Signature {
         System.arraycopy(sigR, 0, r, 1, 32);
         System.arraycopy(sigS, 0, s, 1, 32);
         ASN1EncodableVector v = new ASN1EncodableVector();
-        v.add(new DERInteger(r));
-        v.add(new DERInteger(s));
+        v.add(new DERInteger(new BigInteger(1, r)));
+        v.add(new DERInteger(new BigInteger(1, s)));
 
         byte[] encoded = null;
 
