@@ -70,6 +70,8 @@ public class PKCS10CertificationRequest
 
         oidsByName.put("SM3WITHSM2", PKCSObjectIdentifiers.sm3withSM2);
 
+        noParamsOids.add(PKCSObjectIdentifiers.sm3withSM2);
+
         //
 	    // reverse mappings
 	    //
