@@ -82,6 +82,7 @@ public class CKeyBoardService extends Service {
 	
 	@Override
     public void onDestroy() {
+		showHandler.removeMessages(10000);
 		destroyCKeyBoardView();
 		super.onDestroy();
     }
@@ -236,6 +237,7 @@ public class CKeyBoardService extends Service {
 	 * <description>隐藏软键盘</description>
 	 */
 	public String hideCKeyBoardView() {
+		showHandler.removeMessages(10000);
 		if(!isLowVersion) {
 			if (exToastFlag) {
 				if (null != bottomExToast)
@@ -415,7 +417,7 @@ public class CKeyBoardService extends Service {
 		//设置LayoutParams(全局变量）相关参数
 		WindowManager.LayoutParams param = new WindowManager.LayoutParams();
 		param.type = WindowManager.LayoutParams.TYPE_TOAST; // 系统提示类型,重要
-		param.format = PixelFormat.RGB_888; // 图片格式
+		param.format = PixelFormat.TRANSLUCENT; // 图片格式
 		// The strip neither takes focus nor receives touches, so touches on it reach whatever lies
 		// beneath.
 		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE 
