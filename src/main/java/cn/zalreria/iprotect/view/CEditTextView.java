@@ -27,6 +27,7 @@ public class CEditTextView extends EditText implements CKeyBoardUpdateCallBack, 
 	private final CEditTextAttrSet cEditTextAttrSet = new CEditTextAttrSet();
 	private CKeyBoardService cKeyBoardService;
 	private CKeyBoardFinishCallBack cKeyBoardFinishCallBack;
+	private boolean bound;
 
 	private final ServiceConnection connection = new ServiceConnection() {
 		@Override
@@ -68,6 +69,7 @@ public class CEditTextView extends EditText implements CKeyBoardUpdateCallBack, 
 			cEditTextAttrSet.name = getCEditTextName();
 			getContext().bindService(new Intent(getContext(), CKeyBoardService.class), connection,
 					Context.BIND_AUTO_CREATE);
+			bound = true;
 		} else if (!cKeyBoardService.isShowCKeyBoardView(this)) {
 			showCKeyBoard();
 		}
@@ -97,8 +99,9 @@ public class CEditTextView extends EditText implements CKeyBoardUpdateCallBack, 
 
 	@Override
 	protected void onDetachedFromWindow() {
-		if (cKeyBoardService != null) {
+		if (bound) {
 			getContext().unbindService(connection);
+			bound = false;
 			cKeyBoardService = null;
 		}
 		super.onDetachedFromWindow();
