@@ -187,6 +187,9 @@ public class BusLineAdapter extends BaseAdapter {
         viewHolder.imgType.setOnClickListener(viewHolder);
         // onClick reads this to look the line up in busLineItems.
         viewHolder.position = position;
+        if (targetStation == null) {
+            return;
+        }
 
 
         // The search answers asynchronously. finalHolder keeps the row this call belongs to.
