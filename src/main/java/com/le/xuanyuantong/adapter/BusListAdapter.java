@@ -195,6 +195,9 @@ public class BusListAdapter extends BaseAdapter {
 
 
         // The search answers asynchronously. finalHolder keeps the row this call belongs to.
+        if (targetStation == null) {
+            return;
+        }
         LocationService.searchLine(context, busLineItem.getBusLineId(), targetStation.getCityCode(), new BusLineSearch.OnBusLineSearchListener() {
             @Override
             public void onBusLineSearched(BusLineResult busLineResult, int i) {
@@ -349,6 +352,7 @@ public class BusListAdapter extends BaseAdapter {
             // The shorter list is then saved and posted the same way as a label change.
             favouriteLineBeanList.remove(favouriteLineBean);
             v.setTag(null);
+            notifyDataSetChanged();
             StoreFavoriteLine.getInstance().saveFavouriteLineList(context, favouriteLineBeanList);
             dialog.dismiss();
             FavouriteLineListBean favouriteLineListBean = new FavouriteLineListBean();
