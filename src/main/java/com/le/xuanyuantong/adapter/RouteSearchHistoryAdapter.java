@@ -68,16 +68,16 @@ public class RouteSearchHistoryAdapter extends BaseAdapter {
         }
 
 
-        // Names containing "我的位置" go through the replace step; both replace calls start from the
-        // original name.
+        // Names containing "我的位置" go through the replace step; the second replace continues from
+        // the result of the first.
         if(list.get(position).getName().contains("我的位置")) {
             name = list.get(position).getName().replace("我的位置(", "");
-            name = list.get(position).getName().replace(")", "");
+            name = name.replace(")", "");
             holder.tvRouteName.setText(name);
         }else{
-            holder.tvRouteName.setText(list.get(position).getName());
+            name = list.get(position).getName();
         }
-        holder.tvRouteName.setText(list.get(position).getName());
+        holder.tvRouteName.setText(name);
         return convertView;
     }
 
