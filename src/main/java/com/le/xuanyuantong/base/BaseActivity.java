@@ -73,6 +73,7 @@ public class BaseActivity extends Activity {
     }
 
     public void showLodingDialog(String tips) {
+        closeLodingDialogWhitTips();
         lodingDialogWithText = new LodingDialogWithText(this, tips);
         lodingDialogWithText.show();
     }
