@@ -103,6 +103,10 @@ public class LocationService {
 
     public static void startLocation(Context context) {
         // Each call replaces the static instance. stopLocation only reaches the most recent one.
+        if (locationService != null) {
+            locationService.stop();
+            locationService.client.onDestroy();
+        }
         locationService = new LocationService(context);
         locationService.registerListener(new AMapLocationListener() {
             @Override
