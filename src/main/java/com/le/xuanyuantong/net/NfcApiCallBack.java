@@ -13,7 +13,7 @@ import retrofit2.Response;
 public abstract class NfcApiCallBack<T extends BaseNfcEntity> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        if (response.isSuccessful() && response.body().isSuccess()) {
+        if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
             onResult(true, response.body(), response.body().getRESMSG());
         } else {
             onResult(false,  response.body(), response.body() == null ? "解析错误" : response.body().getRESMSG());
