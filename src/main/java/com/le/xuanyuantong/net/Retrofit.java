@@ -30,7 +30,7 @@ public class Retrofit {
 
     private static RetrofitApi retrofitInterface;
     /**
-     * Logs the request URL and body, then the whole response body. Posts the String "token
+     * Logs the request URL and body, then the whole response body when it is text or JSON. Posts the String "token
      * failure" on the default EventBus when the body contains one of three login-failure phrases.
      */
     private static Interceptor getLogInterceptor () {
@@ -57,7 +57,7 @@ public class Retrofit {
 
                 if (source == null) {
                     Logger.d(String.format("访问错误码 %s", response.code()));
-                } else {
+                } else if (isTextBody(responseBody.contentType())) {
                     try {
                         // Pulls the entire response body into memory so it can be logged.
                         source.request(Long.MAX_VALUE);
@@ -91,6 +91,10 @@ public class Retrofit {
             }
         };
         return logInterceptor;
+    }
+
+    private static boolean isTextBody(MediaType mediaType) {
+        return mediaType == null || "text".equals(mediaType.type()) || mediaType.subtype().contains("json");
     }
 
     private static Interceptor getHeaderInterceptor() {
