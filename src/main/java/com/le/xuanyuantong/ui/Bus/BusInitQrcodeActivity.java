@@ -114,7 +114,7 @@ public class BusInitQrcodeActivity extends BaseActivity {
                                             response, String message) {
                                         closeLodingDialog();
                                         if (isSuccess) {
-                                            if (response == null) {
+                                            if (response == null || response.getData() == null || response.getData().isEmpty()) {
                                                 showShortToast(context.getString(R.string.no_data));
                                             } else {
 
@@ -169,6 +169,7 @@ public class BusInitQrcodeActivity extends BaseActivity {
                             showUnpayOrderDialog(money);
 
                         } else {
+                            isHave = false;
                             if (i != 0 && i < qcodes.length && qcodes != null && qcodes.length > 0) {
                                 handler.postDelayed(timeRunnable, 60 * 1000);
                                 initView(qcodes[i]);
@@ -231,7 +232,7 @@ public class BusInitQrcodeActivity extends BaseActivity {
                 Long temp2 = Long.parseLong(list.get(i).getTime());
                 if ((int) Math.abs(nowtime - startTime) < (int) Long.parseLong(list.get(i).getTime
                         ()) && list.get(i).getIsShowed() == 0) {
-                    newData.addAll(list.subList(i + 1, list.size()));
+                    newData.addAll(list.subList(i, list.size()));
                     break;
                 }
             }
@@ -380,7 +381,7 @@ public class BusInitQrcodeActivity extends BaseActivity {
             public String onResult(boolean isSuccess, BaseEntity<List<QrcodeBean>> response, String
                     message) {
                 if (isSuccess) {
-                    List<QrcodeBean> data = response.getData();
+                    List<QrcodeBean> data = response == null ? null : response.getData();
                     if (data != null && data.size() > 0) {
                         qcodes = new String[0];
                         qcodes = new String[data.size()];
@@ -623,6 +624,9 @@ public class BusInitQrcodeActivity extends BaseActivity {
                             Log.e("----money----", "" + money);
                             showUnpayOrderDialog(money);
                             handler.removeCallbacks(timeRunnable);
+                            ivQrcode.setImageResource(R.drawable.icon_encode1);
+                        } else {
+                            isHave = false;
                         }
                     }
                 }

@@ -104,7 +104,7 @@ public class BusQrcodeActivity extends BaseActivity {
                                             public String onResult(boolean isSuccess, BaseEntity<List<InfoBean>> data, String message) {
                                                 closeLodingDialog();
                                                 if (isSuccess) {
-                                                    if (data == null) {
+                                                    if (data == null || data.getData() == null || data.getData().isEmpty()) {
                                                         showShortToast(context.getString(R.string.no_data));
                                                         return message;
                                                     }
