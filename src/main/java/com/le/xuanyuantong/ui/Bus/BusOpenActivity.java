@@ -135,7 +135,7 @@ public class BusOpenActivity extends BaseActivity {
                     public String onResult(boolean isSuccess, BaseEntity<List<InfoBean>> entity, String msg) {
                         closeLodingDialog();
                         if (isSuccess) {
-                            if (entity == null) {
+                            if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
                                 showShortToast( context.getString(R.string.no_data));
                                 return msg;
                             }
@@ -156,7 +156,7 @@ public class BusOpenActivity extends BaseActivity {
                     public String onResult(boolean isSuccess, BaseEntity<List<InfoBean>> entity, String msg) {
                         closeLodingDialog();
                         if (isSuccess) {
-                            if (entity == null) {
+                            if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
                                 showShortToast( context.getString(R.string.no_data));
                                 return msg;
                             }
@@ -186,7 +186,7 @@ public class BusOpenActivity extends BaseActivity {
                                             public String onResult(boolean isSuccess, BaseEntity<List<InfoBean>> entity, String msg) {
                                                 closeLodingDialog();
                                                 if (isSuccess) {
-                                                    if (entity == null) {
+                                                    if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
                                                         showShortToast( context.getString(R.string.no_data));
                                                         return msg;
                                                     }
@@ -211,7 +211,7 @@ public class BusOpenActivity extends BaseActivity {
                                             public String onResult(boolean isSuccess, BaseEntity<List<InfoBean>> entity, String msg) {
                                                 closeLodingDialog();
                                                 if (isSuccess) {
-                                                    if (entity == null) {
+                                                    if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
                                                         showShortToast( context.getString(R.string.no_data));
                                                         return msg;
                                                     }
@@ -254,6 +254,7 @@ public class BusOpenActivity extends BaseActivity {
                         tvName.setText("扫码乘车,移动支付");
                         tvDetail.setText("免密付车费,单次乘车最多刷卡十次");
                         tvMark.setText("请确保账户余额大于20元");
+                        tvMark.setVisibility(View.VISIBLE);
                         btnOpen.setText("开通服务");
                         llProtocol.setVisibility(View.VISIBLE);
                         llProtocol1.setVisibility(View.VISIBLE);
@@ -380,10 +381,11 @@ public class BusOpenActivity extends BaseActivity {
                     } else if ("1001".equals(result)) {
                         showShortToast( "公交服务已停止");
                     } else if ("1002".equals(result)) {
+                        showShortToast( "公交服务关闭失败");
                     } else if ("1003".equals(result)) {
-
+                        showShortToast( "公交服务关闭失败");
                     }else if ("1004".equals(result)) {
-
+                        showShortToast( "公交服务关闭失败");
                     } else if("1006".equals(result)){
                         // 1006 means an unpaid order blocks closing; the user is sent to pay it.
                         showUnpayOrderDialog();
@@ -451,13 +453,15 @@ public class BusOpenActivity extends BaseActivity {
                     } else if ("1001".equals(result)) {
                         showShortToast( "无公交服务");
                     } else if ("1002".equals(result)) {
+                        showShortToast( "公交服务开通失败");
                     } else if ("1003".equals(result)) {
                         //账户余额不足
                         showShortToast( "余额不足,请充值!");
                         startActivity(new Intent(context,RechargeActivity.class));
                     }else if ("1004".equals(result)) {
+                        showShortToast( "公交服务开通失败");
                     } else if("1006".equals(result)) {
-
+                        showShortToast( "公交服务开通失败");
                     }else{
                         showShortToast( "公交服务开通失败");
                     }
@@ -483,9 +487,11 @@ public class BusOpenActivity extends BaseActivity {
                     // PAYCHANNEL 2 path.
                     getMoneyPackagePrice();
                     judgeBusService();
-                } else if (msg.equals("钱包余额不足")) {
+                } else if ("钱包余额不足".equals(msg)) {
                     showShortToast( "余额不足,请充值!");
                     startActivity(new Intent(context, RechargeActivity.class));
+                } else {
+                    showShortToast( msg != null ? msg : "二维码服务开通失败");
                 }
                 return msg;
             }
@@ -503,8 +509,11 @@ public class BusOpenActivity extends BaseActivity {
                     showShortToast( "关闭成功");
                     getMoneyPackagePrice();
                     judgeBusService();
-                } else if (msg.contains("存在未处理订单") || msg.contains("存在未支付订单")) {
+                } else if (msg != null && (msg.contains("存在未处理订单") || msg.contains("存在未支付订单"))) {
                     showUnpayOrderDialog();
+                } else {
+                    showShortToast( msg);
+                    judgeBusService();
                 }
                 return msg;
             }
