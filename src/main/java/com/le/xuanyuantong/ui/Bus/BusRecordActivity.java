@@ -122,6 +122,9 @@ public class BusRecordActivity extends BaseActivity implements OnRefreshListener
 
                     }
                 }else {
+                    if (PageNo > 1) {
+                        PageNo--;
+                    }
                     showShortToast(message);
                 }
                 return message;
@@ -147,6 +150,7 @@ public class BusRecordActivity extends BaseActivity implements OnRefreshListener
         // The list is cleared before PageNo is reset, so a refresh never mixes old rows with page
         // 1.
         datas.clear();
+        adapter.notifyDataSetChanged();
         PageNo=1;
         getData();
 
