@@ -93,9 +93,8 @@ public class RecordDetailActivity extends BaseActivity{
             freeLayout.setVisibility(View.VISIBLE);
             tvOrderMoney.setText("￥"+bean.getORDERMONEY());
             tvFreeMoney.setText("￥"+bean.getPREFERENCEMONEY());
-            // setFlags replaces the paint's whole flag set rather than adding strike-through to
-            // it.
-            tvOrderMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, which are kept.
+            tvOrderMoney.getPaint().setFlags(tvOrderMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // status "2" carries a message to show
             if(bean.getPREFERENCESTATUS().equals("2")){
                 relFreeMsg.setVisibility(View.VISIBLE);
