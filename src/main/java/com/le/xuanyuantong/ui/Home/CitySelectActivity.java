@@ -124,11 +124,12 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_location:
-                // The toast does not stop the call below. With no location yet, the result carries
-                // whatever city holds, possibly empty.
+                // The toast does not stop the call below. With no located city, the result carries
+                // an empty city.
                 if(mapLocation==null){
                     showShortToast("定位中...");
                 }
+                city = (mapLocation!=null&&mapLocation.getErrorCode()==0) ? mapLocation.getCity() : "";
                 setResult();
 				break;
             case R.id.iv_title_left:
@@ -183,8 +184,8 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
 
     private void setResult(){
         // Nothing is returned and the screen stays open unless the location service reports
-        // success.
-        if(LocationService.isSuccess) {
+        // success or a city has been set.
+        if(LocationService.isSuccess || !city.equals("")) {
             hideKeyboard();
             LocationService.stopLocation(context);
             Intent intent = new Intent();
