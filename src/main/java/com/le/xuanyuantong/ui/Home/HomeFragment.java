@@ -131,6 +131,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         @Override
         public void handleMessage(Message msg) {
             List<PayRecordBean> payRecordBeanList;
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 // getMoneyRecord only posts non-empty lists. So the first branch below means
                 // exactly one record, the else branch means at least two, and only the first two
@@ -541,6 +544,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         super.onResume();
         user = StoreMember.getInstance().getMember(context);
         getAd();
+        if (user == null) {
+            return;
+        }
         if (user.getPAYCHANNEL() == 2) {
             getPrice();
         }else if (user.getPAYCHANNEL() == 1) {
@@ -627,9 +633,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                                 // A null or empty balance counts as "0.0".
                                 int total = Integer.parseInt(AmountUtils.changeY2F(TextUtils.isEmpty(user.getAvailableBalance())
                                         ? "0.0" : user.getAvailableBalance()));
-                                tvBlance.setText(AmountUtils.changeF2Y(String.valueOf(total - money)));
+                                if (tvBlance != null) tvBlance.setText(AmountUtils.changeF2Y(String.valueOf(total - money)));
                                 // The fragment may be detached when the response arrives. Without
-                                // an activity the dialog is skipped, but the label is still set.
+                                // an activity the dialog is skipped, and without its view the label.
                                 if (null != getActivity()) {
                                     final TipsDialog dialog = new TipsDialog(getActivity());
                                     dialog.showCallBack("您有未支付订单，待支付 " + AmountUtils.changeF2Y(String.valueOf(money)) + " 元",
