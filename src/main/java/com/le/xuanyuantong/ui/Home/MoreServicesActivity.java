@@ -60,10 +60,16 @@ public class MoreServicesActivity extends BaseActivity implements AdapterView.On
         initData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        user = StoreMember.getInstance().getMember(context);
+    }
+
     private void initView() {
         tvTitle.setText("更多服务");
-        // The user is read once here. A login made on another screen is not seen until this
-        // activity is created again.
+        // The user is read here and read again in onResume, so a login made on another screen
+        // is seen on return.
         user = StoreMember.getInstance().getMember(context);
     }
 
