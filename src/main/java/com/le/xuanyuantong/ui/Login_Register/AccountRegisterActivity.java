@@ -66,6 +66,12 @@ public class AccountRegisterActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     protected void initView() {
         tvTitle.setText("注册账号");
         tvTips.setText(getResources().getString(R.string.register_yc_tip));
@@ -198,6 +204,7 @@ public class AccountRegisterActivity extends BaseActivity {
                         showShortToast(context.getString(com.le.xuanyuantong.R.string.no_data));
                     }
                 } else {
+                    closeLodingDialog();
                     showShortToast(msg);
                 }
                 return msg;
