@@ -59,6 +59,12 @@ public class ForgetPwdActivity extends BaseActivity {
         initTitle();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     protected void initTitle() {
         tvTitle.setText("找回密码");
     }
