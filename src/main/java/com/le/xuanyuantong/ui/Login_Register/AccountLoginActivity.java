@@ -244,12 +244,12 @@ public class AccountLoginActivity extends BaseActivity {
                     String data = (String) response.getData();
                     try {
                         // passwd must hold the ciphertext before sendLoging reads it. If
-                        // encryption throws, only a stack trace is printed and no login request is
-                        // sent.
+                        // encryption throws, no login request is sent and a message is shown.
                         passwd = Base64Utils.encode(KeysUtil.encryptByPublicKey(pwd.getBytes(), (data)));
                         sendLoging();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showShortToast("登录失败，请重试");
                     }
                 }
                 return message;

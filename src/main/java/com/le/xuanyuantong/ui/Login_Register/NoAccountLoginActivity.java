@@ -99,13 +99,14 @@ public class NoAccountLoginActivity extends BaseActivity {
                 if(isSuccess){
                     String key = (String) data.getData();
                     try {
-                        // If encryption throws, the catch only prints the trace, so no login
-                        // request is sent and no message is shown.
+                        // If encryption throws, no login request is sent and the catch shows
+                        // a message.
                         byte[] bytes = KeysUtil.encryptByPublicKey(pwd.getBytes(),key);
                         passwd = Base64Utils.encode(bytes);
                         sendLoging();
                     }catch (Exception e){
                         e.printStackTrace();
+                        showShortToast("登录失败，请重试");
                     }
                 }
                 return error;
