@@ -118,6 +118,12 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private CountDownTimer time = new CountDownTimer(1000 * 60 * 3, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
