@@ -98,6 +98,9 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                                         // The cast expects the BitmapDrawable that Glide's
                                         // asBitmap load puts into ivHkmovie.
                                         BitmapDrawable bd = (BitmapDrawable) ivHkmovie.getDrawable();
+                                        if (bd == null) {
+                                            return;
+                                        }
                                         mBitmap = bd.getBitmap();
                                         saveImageToGallery(HelpActivity.this, mBitmap);
                                     }
@@ -172,6 +175,17 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlcConnection != null) {
+                urlcConnection.disconnect();
+            }
         }
 
         // Any status other than 200, and any caught exception, ends here with null.
@@ -276,8 +290,9 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         //获取图片名称
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appdir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG quality 60 out of 100; JPEG keeps no alpha, so transparent pixels lose their
             // transparency.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
@@ -293,6 +308,15 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show(context, "保存失败");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
