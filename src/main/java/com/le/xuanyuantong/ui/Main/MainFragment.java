@@ -266,7 +266,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     user.setBalance(balanceBean.getBalance());
                     user.setAvailableBalance(balanceBean.getAvailableBalance());
                     StoreMember.getInstance().saveMember(context, user);
-                    initView();
+                    if (tvMoney != null) initView();
                 }
                 return message;
             }
@@ -274,8 +274,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Here the data is a bare balance string, hence the raw BaseEntity and the cast. Only tvMoney
-     * is updated, without subtracting unpaid fares.
+     * Here the data is a bare balance string, hence the raw BaseEntity and the cast. tvMoney is
+     * updated, then the unpaid fares are requested again and subtracted.
      */
     private void getMoneyPackagePrice() {
         Retrofit.getApi().getBalance(user.getCELLPHONENUMBER()).enqueue(new ApiCallBack<BaseEntity>() {
@@ -289,8 +289,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     String balance = (String) baseEntity.getData();
                     user.setAvailableBalance(balance);
                     StoreMember.getInstance().saveMember(context, user);
+                    if (tvMoney == null) return message;
                     String amount = TextUtils.isEmpty(user.getAvailableBalance()) ? "0.0" : user.getAvailableBalance();
                     tvMoney.setText(amount);
+                    getBusNoPayRecord();
                 }
                 return message;
             }
@@ -339,6 +341,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 .enqueue(new ApiCallBack<BaseEntity<List<MessageBean>>>() {
             @Override
             public String onResult(boolean isResultOk, BaseEntity<List<MessageBean>> baseEntity, String message) {
+                if (ivUnread == null) return message;
                 if (isResultOk) {
                     // Any returned message turns the dot on. A failed request leaves the dot as it
                     // was.
@@ -367,7 +370,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (isResultOk) {
                     List<BusRecordBean> busRecordBeans = baseEntity.getData();
                     // With no records, the balance set by initView stays.
-                    if (busRecordBeans.isEmpty())
+                    if (busRecordBeans == null || busRecordBeans.isEmpty())
                         return message;
                     int temp = 0;
                     for (int i = 0; i < busRecordBeans.size(); i++) {
@@ -379,7 +382,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     int money = Integer.parseInt(AmountUtils.changeY2F(stringBuffer.toString()));
                     // This goes negative when the fares exceed the balance, and is shown as such.
                     String result = String.valueOf(money - temp);
-                    tvMoney.setText(AmountUtils.changeF2Y(result));
+                    if (tvMoney != null) tvMoney.setText(AmountUtils.changeF2Y(result));
                 } else {
                     closeLodingDialog();
                 }
