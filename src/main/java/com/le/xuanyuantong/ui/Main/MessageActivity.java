@@ -128,6 +128,8 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener, 
                         listView.setVisibility(View.VISIBLE);
                         llEmpty.setVisibility(View.GONE);
                     }
+                } else if (PageNo > 1) {
+                    PageNo--;
                 }
                 return code;
             }
@@ -156,6 +158,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener, 
         // The list is cleared before the reset and fetch, so page 1 is not appended after stale
         // rows.
         newsdata.clear();
+        adapter.notifyDataSetChanged();
         PageNo = 1;
         getData();
     }
