@@ -272,6 +272,8 @@ public class NFCRecordsActivity extends BaseActivity {
                 tvInfo.setText(Html.fromHtml("<b>交易记录:</b> 暂无"));
             }
         } catch (Exception e1) {
+            e1.printStackTrace();
+            showShortToast("读卡失败");
         }
     }
 }
