@@ -210,8 +210,12 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // If storage is not mounted, EXTRA_OUTPUT is null and a toast is shown.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getCameraTempFile());
+        // If storage is not mounted, a toast is shown and the camera is not started.
+        Uri output = getCameraTempFile();
+        if (output == null) {
+            return;
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         startActivityForResult(intent, 2);
     }
 
@@ -321,7 +325,12 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                     }
-                    startPhotoZoom(Uri.fromFile(new File(img_path)), 150);
+                    try {
+                        startPhotoZoom(Uri.fromFile(new File(img_path)), 150);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        showShortToast("无法裁剪图片");
+                    }
                 }
                 break;
             case 2: // 相机拍摄返回
@@ -336,6 +345,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                         startPhotoZoom(origUri, 150);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showShortToast("无法裁剪图片");
                     }
                 }
                 break;
@@ -350,7 +360,11 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                             origUri = Uri.fromFile(protraitFile);
                         }
                         photo = FileTool.getBitmapByPath(protraitPath, null);
-                        uploadFile();   // 上传头像
+                        if (photo == null) {
+                            showShortToast("头像读取失败");
+                        } else {
+                            uploadFile();   // 上传头像
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -422,6 +436,10 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                             initUserInfo();
                             showShortToast("修改成功");
                         } else {
+                            // After a token failure no member is stored and the screen is left as it is.
+                            if (StoreMember.getInstance().getMember(SelfInfoActivity.this) != null) {
+                                initUserInfo();
+                            }
                             showShortToast(msg);
                         }
                         return msg;
