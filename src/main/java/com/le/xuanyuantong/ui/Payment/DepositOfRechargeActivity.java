@@ -85,6 +85,7 @@ public class DepositOfRechargeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_deposit:
+                if (user == null) break;
                 if (user.getPAYCHANNEL() == 2) {
                     rechargeDeposit();
                 } else if (user.getPAYCHANNEL() == 1) {
