@@ -135,7 +135,7 @@ public class AccountRegisterActivity extends BaseActivity {
         // the text.
         if (!isShow) {
             isShow = true;
-            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPwd.setSelection(etPwd.getText().toString().length());
             ivPwdStatus.setImageResource(R.drawable.login_pwd_visible);
         } else {

@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private void changeRePwdVisibleStatus() {
         if (!isReShow) {
             isReShow = true;
-            etRepwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etRepwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etRepwd.setSelection(etRepwd.getText().toString().length());//重置光标
             ivPwdStatus1.setImageResource(R.drawable.login_pwd_visible);
         } else {
@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivity {
     public void changePwdVisibleStatus() {
         if (!isShow) {
             isShow = true;
-            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPwd.setSelection(etPwd.getText().toString().length());//重置光标
             ivPwdStatus.setImageResource(R.drawable.login_pwd_visible);
         } else {

@@ -245,6 +245,12 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
         user = StoreMember.getInstance().getMember(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 功能描述：获取银行信息
      *
@@ -453,7 +459,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
     public void changePwdVisibleStatus() {
         if (!isShow) {//可见
             isShow = true;
-            et_pay_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            et_pay_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             et_pay_pwd.setSelection(et_pay_pwd.getText().toString().length());
             ivStatus.setImageResource(R.drawable.login_pwd_visible);
         } else {
