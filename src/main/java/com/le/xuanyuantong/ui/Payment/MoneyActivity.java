@@ -100,7 +100,7 @@ public class MoneyActivity extends BaseActivity {
                     if ("未开通公交服务".equals(msg)) {
                         tvDepositStatus.setText("未缴纳");
                     }
-                    if ("成功".equals(msg) && "已开通".equals(response.getData().getProductSate())) {
+                    if ("成功".equals(msg) && response.getData() != null && "已开通".equals(response.getData().getProductSate())) {
                         tvDepositStatus.setText("已缴纳");
                     }
                 }
@@ -152,7 +152,7 @@ public class MoneyActivity extends BaseActivity {
                     public String onResult(boolean isSuccess, BaseEntity<BalanceBean> response, String msg) {
                         closeLodingDialog();
                         if (isSuccess) {
-                            if (null == response) {
+                            if (null == response || null == response.getData()) {
                                 showShortToast(context.getString(R.string.no_data));
                                 return msg;
                             }
@@ -209,10 +209,13 @@ public class MoneyActivity extends BaseActivity {
                 if (isSuccess) {
                     // The data must be a numeric string. Only state 1 changes the label, while
                     // refoundState takes any value.
+                    if (null == response || null == response.getData()) return msg;
                     String state = (String) response.getData();
                     refoundState = Integer.parseInt(state);
                     if (Integer.parseInt(state) == 1) {
                         tvRefoundStatus.setText("退款中");
+                    } else {
+                        tvRefoundStatus.setText("");
                     }
                 }
                 return msg;

@@ -773,7 +773,7 @@ public class RechargeActivity extends BaseActivity {
             public String onResult(boolean isSuccess, BaseEntity<BalanceBean> receipt, String message) {
                 closeLodingDialog();
                 if (isSuccess) {
-                    if (receipt == null) {
+                    if (receipt == null || receipt.getData() == null) {
                         return message;
                     }
 

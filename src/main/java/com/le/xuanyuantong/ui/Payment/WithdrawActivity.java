@@ -120,7 +120,7 @@ public class WithdrawActivity extends BaseActivity {
                 closeLodingDialog();
 
                 if (success) {
-                    if (bean == null) {
+                    if (bean == null || bean.getData() == null) {
                         showShortToast(context.getString(R.string.no_data));
                         return message;
                     }
