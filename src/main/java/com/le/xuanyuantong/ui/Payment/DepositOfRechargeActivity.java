@@ -188,6 +188,8 @@ public class DepositOfRechargeActivity extends BaseActivity {
                     showShortToast("二维码服务开通成功");
                     startActivity(new Intent(context, DepositSuccessActivity.class));
                     finish();
+                } else {
+                    showShortToast(str);
                 }
                 return str;
             }

@@ -104,8 +104,8 @@ public class PATrueNameShowActivity extends BaseActivity{
             // 3 + 4 stars + 4. The number must have at least 7 characters.
             String phoneStr_private = phoneStr.substring(0, 3) + "****" + phoneStr.substring(7, phoneStr.length());
             tvPhone.setText(phoneStr_private);
+            judgeBusService();
         }
-        judgeBusService();
     }
 
 
@@ -115,6 +115,7 @@ public class PATrueNameShowActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.btn_openQrcode:
+                if (user == null) break;
                 // An empty balance counts as 0.0. At least 20 is needed to open the service; below
                 // that, the user goes to recharge and this screen closes.
                 if (Double.valueOf(TextUtils.isEmpty(user.getAvailableBalance())?"0.0":user.getAvailableBalance())>=20)
@@ -187,7 +188,7 @@ public class PATrueNameShowActivity extends BaseActivity{
     }
     //二维码公交开通
     private void openBusQrcodeService() {
-        // Only success is handled here: it opens the success screen and closes this one.
+        // Success opens the success screen and closes this one; otherwise the reply text is shown.
         Retrofit.getApi().openBusQrcodeService(user.getCELLPHONENUMBER(),user.getTOKEN(),"20")
                 .enqueue(new ApiCallBack<BaseEntity>() {
                     @Override
@@ -196,6 +197,8 @@ public class PATrueNameShowActivity extends BaseActivity{
                             showShortToast("二维码服务开通成功");
                             startActivity(new Intent(context, DepositSuccessActivity.class));
                             finish();
+                        } else {
+                            showShortToast(msg);
                         }
                         return msg;
                     }
