@@ -109,6 +109,10 @@ public class PayRecordActivity extends BaseActivity implements OnRefreshListener
 
                             }
                         } else {
+                            // A failed load-more goes back to the page it came from so it can be requested again.
+                            if (PageIndex > 1) {
+                                PageIndex--;
+                            }
                             showShortToast(msg);
                         }
                         return msg;
@@ -129,6 +133,7 @@ public class PayRecordActivity extends BaseActivity implements OnRefreshListener
         // Clearing before going back to page 1 makes a refresh replace the list instead of
         // appending to it.
         data.clear();
+        adapter.notifyDataSetChanged();
         PageIndex = 1;
         getData();
     }
