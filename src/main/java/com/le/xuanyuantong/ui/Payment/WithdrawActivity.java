@@ -233,7 +233,7 @@ public class WithdrawActivity extends BaseActivity {
                                 }
                             });
                     etMoney.setText("");
-                    getPrice();
+                    getMoneyPackagePrice();
                 } else
                     showShortToast("申请失败");
 
@@ -294,8 +294,8 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public String onResult(boolean success, BaseEntity<List<BusRecordBean>> bean, String message) {
                 if (success) {
-                    List<BusRecordBean> busRecords = bean.getData();
-                    if (!busRecords.isEmpty())
+                    List<BusRecordBean> busRecords = bean == null ? null : bean.getData();
+                    if (busRecords != null && !busRecords.isEmpty())
                         showUnpayOrderDialog();
                     else
                         withdrawConfirm();
