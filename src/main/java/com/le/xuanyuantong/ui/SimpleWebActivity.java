@@ -133,6 +133,9 @@ public class SimpleWebActivity extends BaseActivity {
             // Returning true consumes the key release, so the default back handling does not also
             // run.
             case KeyEvent.KEYCODE_BACK: // 表示按返回键
+                if (status == 1) {
+                    setResult(RESULT_OK, new Intent(SimpleWebActivity.this, DepositOfRechargeActivity.class));
+                }
                 if (wvShow.canGoBack()) {
                     wvShow.goBack(); // 后退
                 } else {
