@@ -112,9 +112,15 @@ public class BusListActivity extends AppCompatActivity {
 
             @Override
             public void onBusStationSearched(BusStationResult busStationResult, int rCode) {
+                if (mBusResultList == null) {
+                    return;
+                }
                 // Dismissed on every callback, before the result is read.
                 dismissProgressDialog();
                 mBusResultList.setVisibility(View.VISIBLE);
+                if (busStationResult == null || busStationResult.getBusStations() == null) {
+                    return;
+                }
                 List<BusStationItem> busStationItems = busStationResult.getBusStations();
                 for(BusStationItem busStationItem:busStationItems){
                     // The first station whose name contains the POI title and has lines replaces
