@@ -149,6 +149,9 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
     private void initData() {
         // Everything below needs a location fix. Without one, a toast is shown and the fields keep
         // their initial values, including city "正在定位".
+        addressBean = new AddressBean();
+        type = getIntent().getStringExtra("type");
+        addressBean.setType(type);
         if (LocationService.mapLocation == null) {
             ToastUtil.show(this, "正在定位，请稍后");
             return;
@@ -156,9 +159,6 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
         address = LocationService.mapLocation.getAoiName();
         latitude = LocationService.mapLocation.getLatitude();
         longitude = LocationService.mapLocation.getLongitude();
-        addressBean = new AddressBean();
-        type = getIntent().getStringExtra("type");
-        addressBean.setType(type);
         city = HomeFragment.city;
         tvMylocation.setText("我的位置(" + LocationService.mapLocation.getAoiName() + ")");
         // HomeFragment.city still holds the placeholder until a city is resolved. Searches then
@@ -178,6 +178,10 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.ll_my_location:
+                if (latitude == null) {
+                    ToastUtil.show(this, "正在定位，请稍后");
+                    break;
+                }
                 addressBean.setAddress(address);
                 addressBean.setLatitude(latitude);
                 addressBean.setLongitude(longitude);
@@ -216,7 +220,7 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
         // empty view.
         edtLocation.setText("");
         tipList.clear();
-        if (adapter != null && adapter.getCount() > 0) {
+        if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -274,13 +278,20 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
      * 使用关键字查询
      *        关键字
      */
-    void doSearchQuery(String text) {
+    void doSearchQuery(final String text) {
         InputtipsQuery inputquery = new InputtipsQuery(text, this.city);
         // Results outside this.city are excluded. The city value decides which area every query
         // searches.
         inputquery.setCityLimit(true);//限制在当前城市
         Inputtips inputTips = new Inputtips(this, inputquery);
-        inputTips.setInputtipsListener(this);
+        inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+            @Override
+            public void onGetInputtips(List<Tip> list, int errorCode) {
+                if (text.equals(edtLocation.getText().toString().trim())) {
+                    HomeAndCompanyAddressActivity.this.onGetInputtips(list, errorCode);
+                }
+            }
+        });
         inputTips.requestInputtipsAsyn();
     }
 
