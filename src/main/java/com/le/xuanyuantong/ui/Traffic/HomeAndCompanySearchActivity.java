@@ -164,9 +164,11 @@ public class HomeAndCompanySearchActivity extends AppCompatActivity implements A
         }
         if (endPoint == null) {
             ToastUtil.show(mContext, "终点未设置");
+            return;
         }
-        if (startPoint == endPoint) {
+        if (startPoint.equals(endPoint)) {
             ToastUtil.show(mContext, "起点不能为终点");
+            return;
         }
         // The dialog is closed in onBusRouteSearched.
         showProgressDialog();

@@ -71,9 +71,9 @@ public class TrafficMainFragmentTest extends TestBase {
         Intent route = shadowOf(b).getNextStartedActivity();
         assertEquals(HomeAndCompanySearchActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(34.7543, (Double) route.getSerializableExtra("latitudeHome"), 1e-6);
-        // the route screen asks AMap (unreachable here) and shows the code's error message
+        // home is where the user stands: the route screen refuses a start equal to its end
         Robolectric.buildActivity(HomeAndCompanySearchActivity.class, route).setup();
-        waitFor(() -> "搜索失败，错误码：1804".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "起点不能为终点".equals(ShadowToast.getTextOfLatestToast()));
         second.pause().stop().destroy();
     }
 }
