@@ -91,6 +91,7 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
 
 
     private List<PoiItem> poiItemList = new ArrayList<>();
+    private List<Marker> stationMarkers = new ArrayList<>();
 
     private MarkerOptions markerOption;
     /**
@@ -222,6 +223,11 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
      */
     @Subscribe
     public void onStationSearch(List<PoiItem> items) {
+        for (Marker old : stationMarkers) {
+            old.remove();
+        }
+        stationMarkers.clear();
+        poiItemList.clear();
         poiItemList.addAll(items);
         if (poiItemList != null && poiItemList.size() > 0) {
             for (PoiItem station : items) {
@@ -240,6 +246,7 @@ public class RoutePlanActivity extends BaseActivity implements AMapLocationListe
                 Marker marker = aMap.addMarker(markerOption);
                 // onInfoWindowClick reads this PoiItem back.
                 marker.setObject(station);
+                stationMarkers.add(marker);
             }
         }
     }
