@@ -98,7 +98,9 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_jiaotong, null);
         ButterKnife.bind(this, view);
         // Unregistered in onDetach, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         initView();
         return view;
@@ -111,10 +113,11 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Appends to beanList and does not clear it first.
+     * Clears beanList and fills it again.
      */
     private void initData() {
         BaseBean bean;
+        beanList.clear();
         myAddressBeanList = StoreMyAddress.getInstance().getMyAddressList(context);
         // On first run, "home" (type 10) and "company" (type 11) are created with no address and
         // saved at once, so later runs load them from storage.
@@ -414,10 +417,13 @@ public class TrafficFragment extends BaseFragment implements View.OnClickListene
                     bean.setLatLng(null);
                     bean.setAddress(null);
                     listAdapter.notifyDataSetChanged();
+                    StoreMyAddress.getInstance().saveMyAddressList(context, myAddressBeanList);
                 } else {
                     // pos must be an index into beanList, not a ListView position that counts the
                     // header view.
                     beanList.remove(pos);
+                    myAddressBeanList.remove(bean);
+                    StoreMyAddress.getInstance().saveMyAddressList(context, myAddressBeanList);
                     listAdapter = new MyAddressRouteHistoryAdapter(getActivity(), TrafficFragment.this, beanList);
                     listView.setAdapter(listAdapter);
                 }
