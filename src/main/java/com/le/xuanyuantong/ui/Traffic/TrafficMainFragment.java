@@ -122,6 +122,9 @@ public class TrafficMainFragment extends BaseFragment implements AdapterView.OnI
         public void handleMessage(Message msg) {
             // msg.obj must be a WeatherBean; getWeather is the only sender shown.
             WeatherBean bean = (WeatherBean) msg.obj;
+            if (ivWeather == null) {
+                return;
+            }
             Glide.with((Context) context).load(bean.getWeatherUrl()).placeholder(R.drawable.traffic_weather).into(ivWeather);
             tvWeather.setText(bean.getType());
             // The first three characters are dropped, so a 7-character value keeps its last 4. A
@@ -470,12 +473,14 @@ public class TrafficMainFragment extends BaseFragment implements AdapterView.OnI
     public void onResume() {
         super.onResume();
         // The user is reloaded on every resume, so all requests below use the current phone number
-        // and token. A null user throws in getHomeAndCompany.
+        // and token. With a null user the address and record requests are skipped.
         user = StoreMember.getInstance().getMember(context);
         getAd();
-        getHomeAndCompany(user);
-        getBusRecord();
-        getMoneyRecord();
+        if (user != null) {
+            getHomeAndCompany(user);
+            getBusRecord();
+            getMoneyRecord();
+        }
         // Weather uses HomeFragment.city, not this class's city. While it still holds the
         // placeholder, only a toast is shown.
         if("正在定位".equals(HomeFragment.city)){
