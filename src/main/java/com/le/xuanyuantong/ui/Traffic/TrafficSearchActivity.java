@@ -159,6 +159,7 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
                 listHistory.setVisibility(View.GONE);
 
                 searchResultList.clear();
+                trafficSearchAdapter.notifyDataSetChanged();
                 searchBusLine();
             }
         }
@@ -192,6 +193,7 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
             cityCode = LocationService.mapLocation.getCityCode();
         else
             cityCode = "0371";
+        city = cityCode;
     }
     private void initView(){
         edtKey.addTextChangedListener(new SearchKeyWatcher());
@@ -359,6 +361,7 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
         historyBean.setType(41);
         historyBean.setName(stationBean.getBusStationItem().getBusStationName());
         searchHistoryBeanList.add(0, historyBean);
+        trafficSearchHistoryAdapter.notifyDataSetChanged();
 
         StoreTrafficSearchHistory.getInstance().saveSearchHistoryList(this, searchHistoryBeanList);
     }
@@ -393,6 +396,7 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
         // Doubles joined by a comma, e.g. "12.5,45.25"; the history click splits on that comma.
         historyBean.setLatLng(destLatLng.latitude + "," + destLatLng.longitude);
         searchHistoryBeanList.add(0, historyBean);
+        trafficSearchHistoryAdapter.notifyDataSetChanged();
         StoreTrafficSearchHistory.getInstance().saveSearchHistoryList(this, searchHistoryBeanList);
     }
     private void showRouteList(TrafficSearchBaseBean bean){
@@ -434,6 +438,7 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
         historyBean.setOriginatingStation(lineBean.getBusLineItem().getOriginatingStation());
         historyBean.setTerminalStation(lineBean.getBusLineItem().getTerminalStation());
         searchHistoryBeanList.add(0, historyBean);
+        trafficSearchHistoryAdapter.notifyDataSetChanged();
 
         StoreTrafficSearchHistory.getInstance().saveSearchHistoryList(this, searchHistoryBeanList);
     }
@@ -495,8 +500,10 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
     @Override
     public void onBusLineSearched(BusLineResult busLineResult, int rCode) {
         // Replies whose query is not the latest busLineQuery are dropped, so a reply for an older
-        // key adds no rows. The station search still starts on every outcome, including errors, so
-        // the chain always reaches onPoiSearched.
+        // key adds no rows and starts no station search. For the latest query the station search
+        // starts on every outcome, including errors, so the chain always reaches onPoiSearched.
+        if(busLineResult != null && !busLineQuery.equals(busLineResult.getQuery()))
+            return;
         if(rCode == AMapException.CODE_AMAP_SUCCESS) {
             if(busLineResult != null && busLineResult.getQuery() != null
                     && busLineResult.getQuery().equals(busLineQuery)) {
@@ -521,6 +528,9 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
     @Override
     public void onBusStationSearched(BusStationResult busStationResult, int rCode) {
         ArrayList<BusStationItem> busStationItems;
+        // Replies whose query is not the latest busStationQuery are dropped.
+        if(busStationResult != null && !busStationQuery.equals(busStationResult.getQuery()))
+            return;
         // A failure or an empty page just adds no station rows; the POI search runs regardless.
         if(rCode == AMapException.CODE_AMAP_SUCCESS) {
             if( busStationResult!=null
@@ -587,7 +597,7 @@ public class TrafficSearchActivity extends AppCompatActivity implements BusLineS
 
         busStationSearch = new BusStationSearch(this, busStationQuery);
         busStationSearch.setOnBusStationSearchListener(this);// 设置数据返回的监听器
-        busStationSearch.setQuery(new BusStationQuery(searchKey, cityCode));
+        busStationSearch.setQuery(busStationQuery);
         busStationSearch.searchBusStationAsyn(); // 异步查询公交站信息
     }
 
