@@ -118,6 +118,7 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
         } else {
             cityCode = "010";
         }
+        city = cityCode;
 
         if (getIntent() != null && getIntent().hasExtra("SearchKey")) {
             searchKey = getIntent().getStringExtra("SearchKey");
@@ -304,7 +305,10 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
     @Override
     public void onBusStationSearched(BusStationResult result, int rcode) {
         if (rcode == 1000) {
-            if (result != null && result.getPageCount() > 0
+            if (result != null && result.getQuery() != null
+                    && !result.getQuery().equals(busStationQuery)) {
+                // A result for an older query is ignored.
+            } else if (result != null && result.getPageCount() > 0
                     && result.getBusStations() != null
                     && result.getBusStations().size() > 0) {
                 ArrayList<BusStationItem> busStationItems = (ArrayList<BusStationItem>) result
@@ -376,6 +380,7 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
                 hideSoftKeyBoard(edtKey);
                 showProgressDialog();
                 searchResultList.clear();
+                trafficSearchAdapter.notifyDataSetChanged();
                 searchKey = s.toString();
                 startSearch();
             }
@@ -416,7 +421,7 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
         busStationQuery.setPageNumber(0);
         busStationSearch = new BusStationSearch(TrafficSearchMoreActivity.this, busStationQuery);
         busStationSearch.setOnBusStationSearchListener(TrafficSearchMoreActivity.this);
-        busStationSearch.setQuery(new BusStationQuery(searchKey, cityCode));
+        busStationSearch.setQuery(busStationQuery);
         busStationSearch.searchBusStationAsyn();// 异步查询公交站信息
     }
 
