@@ -47,6 +47,7 @@ public class WebActivity extends BaseActivity {
     private void initView() {
 
         if(null!=infoBean){
+            initWebView();
             tvTitle.setText(infoBean.getPUBTITLE());
             wvShow.loadDataWithBaseURL("", infoBean.getDetailString(), "text/html", "UTF-8", "");
         }else{
