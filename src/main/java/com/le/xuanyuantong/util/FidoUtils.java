@@ -96,7 +96,7 @@ public class FidoUtils {
         Retrofit.getApi(Constant.BaseUrl).FidoRegister(fidoModel).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     ToastUtil.show(context, context.getString(R.string.no_data));
                     closeLodingDialog();
                     return;
@@ -167,6 +167,8 @@ public class FidoUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLodingDialog();
+                    ToastUtil.show(context, "连接错误");
                 }
             }
 
@@ -195,7 +197,7 @@ public class FidoUtils {
         Retrofit.getApi(Constant.BaseUrl).FidoRegister(fidoModel).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     ToastUtil.show(context, context.getString(R.string.no_data));
                     closeLodingDialog();
                     return;
@@ -249,6 +251,8 @@ public class FidoUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLodingDialog();
+                    ToastUtil.show(context, "连接错误");
                 }
             }
 
@@ -312,7 +316,7 @@ public class FidoUtils {
             Retrofit.getApi(Constant.BaseUrl).FidoAuthenticate(fidoModel).enqueue(new retrofit2.Callback<BaseEntity>() {
                 @Override
                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-                    if (response == null) {
+                    if (response == null || response.body() == null) {
                         return;
                     }
                     try {
@@ -338,6 +342,7 @@ public class FidoUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(context, context.getString(R.string.fido_conn_server_error));
                     }
                 }
 
@@ -398,7 +403,7 @@ public class FidoUtils {
                 String uafRequest = null;
                 // A null data value skips the SDK entirely and is reported as a server connection
                 // failure.
-                if (response.body().getData() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     try {
                         String FIDO = new JSONObject(response.body().getData().toString()).getString("FIDO");
                         uafRequest = new JSONObject(FIDO).getString("uafRequest");
