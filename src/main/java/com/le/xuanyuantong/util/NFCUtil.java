@@ -43,6 +43,6 @@ public class NFCUtil {
 
     /** 分转元: 1050 -> "10.50". */
     public static String changeF2Y(int fen) {
-        return String.format(Locale.US, "%d.%02d", fen / 100, Math.abs(fen % 100));
+        return String.format(Locale.US, "%s%d.%02d", fen < 0 ? "-" : "", Math.abs((long) fen) / 100, Math.abs((long) fen) % 100);
     }
 }
