@@ -183,11 +183,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 throw new IOException();
             }
             this.mCamera = mCamera;
+            initialized = false;
         }
 
         mCamera.setPreviewDisplay(holder);
-        // Parameters and layout are applied only on the first successful open for this view
-        // instance.
+        // Parameters and layout are applied once for each camera that is opened.
         if (!initialized) {
             initialized = true;
             setCameraParams(mCamera, mWidth, mHeight);
@@ -263,8 +263,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         parameters.setPictureSize(cameraSize.width,cameraSize.height);
 
         // The view keeps the full screen height and takes its width from the picture ratio. A
-        // height of 1920 with a 1920x1080 picture gives 3413x1920, centred in the parent.
-        surViewWw = height * pictureRatio;
+        // height of 1920 with a 1920x1080 picture gives 1080x1920, centred in the parent.
+        surViewWw = height / pictureRatio;
         surViewHw = height;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 (int)surViewWw, (int)surViewHw);
@@ -341,7 +341,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     try {
                         mCamera.takePicture(null,rawCall,myjpegCallback);
                     }catch (Exception e){
-
+                        e.printStackTrace();
+                        if(dialog != null){
+                            dialog.dismiss();
+                        }
                     }
                 }
             });
@@ -373,6 +376,12 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 try {
                     //注册声音为系统拍照声音
                     MediaPlayer shootMP = MediaPlayer.create(getContext(), Uri.parse("/system/media/audio/ui/camera_click.ogg"));
+                    shootMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     shootMP.start();
                 } catch (Exception e) {
                 }
