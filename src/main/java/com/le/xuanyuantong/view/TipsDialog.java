@@ -58,8 +58,10 @@ public class TipsDialog extends AlertDialog implements View.OnClickListener, Dia
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (onConfirmListner != null) {
-            onConfirmListner.onConfirm(false);
+        OnConfirmListner listener = onConfirmListner;
+        onConfirmListner = null;
+        if (listener != null) {
+            listener.onConfirm(false);
         }
     }
 
