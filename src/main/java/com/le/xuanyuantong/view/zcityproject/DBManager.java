@@ -79,17 +79,29 @@ public class DBManager
 			{
 				InputStream stream = context.getResources().openRawResource(
 						R.raw.palmble_address);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				// read() returns -1 at end of stream, and the > 0 test ends the loop there.
-				while ((count = stream.read(buffer)) > 0)
+				FileOutputStream fos = null;
+				try
 				{
-					fos.write(buffer, 0, count);
-					fos.flush();
+					fos = new FileOutputStream(dbfile);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					// read() returns -1 at end of stream, and the > 0 test ends the loop there.
+					while ((count = stream.read(buffer)) > 0)
+					{
+						fos.write(buffer, 0, count);
+						fos.flush();
+					}
+				} finally
+				{
+					try
+					{
+						if (fos != null)
+							fos.close();
+					} finally
+					{
+						stream.close();
+					}
 				}
-				fos.close();
-				stream.close();
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			return database;
@@ -135,6 +147,7 @@ public class DBManager
 		     String city = cursor.getString(cursor.getColumnIndex("city"));
 			 cityInfo = new CityInfo(cityid, city);
 	     }
+		cursor.close();
 		closeDatabase();
 		return cityInfo;
 	}
@@ -159,6 +172,7 @@ public class DBManager
             // Here the third argument carries the city id of the area.
             cityInfo = new CityInfo(areaid, area,cityid, null);
 	    }
+        cursor.close();
         closeDatabase();
 		return cityInfo;
 	}
@@ -183,6 +197,7 @@ public class DBManager
             // Here the third argument carries provinceid.
             cityInfo = new CityInfo(cityid, city1, provinceid, null);
 	    }
+        cursor.close();
         closeDatabase();
 		return cityInfo;
 	}
@@ -205,6 +220,7 @@ public class DBManager
 		     String province1 = cursor.getString(cursor.getColumnIndex("province"));
             cityInfo = new CityInfo(provinceid, province1);
 	    }
+        cursor.close();
         closeDatabase();
 		return cityInfo;
 	}
@@ -230,6 +246,7 @@ public class DBManager
 			String province = cursor.getString(cursor.getColumnIndex("province"));
             cityInfo = new CityInfo(provinceid, province);
 		}
+        cursor.close();
         closeDatabase();
 		return cityInfo;
     }
@@ -254,6 +271,7 @@ public class DBManager
             CityInfo cityInfo = new CityInfo(provinceid, province);
             mProlist.add(cityInfo);
 	    }
+        cursor.close();
         closeDatabase();
         return mProlist;
     }
@@ -278,6 +296,7 @@ public class DBManager
             CityInfo cityInfo = new CityInfo(cityid, city, initial, null);
             mCitylist.add(cityInfo);
         }
+        cursor.close();
         closeDatabase();
         return mCitylist;
     }
@@ -302,6 +321,7 @@ public class DBManager
             CityInfo cityInfo = new CityInfo(cityid, city);
             mCitylist.add(cityInfo);
 	    }
+        cursor.close();
         closeDatabase();
         return mCitylist;
 	}
@@ -326,6 +346,7 @@ public class DBManager
             CityInfo cityInfo = new CityInfo(areaid, area);
             mArealist.add(cityInfo);
         }
+        cursor.close();
         closeDatabase();
         return mArealist;
 	}
