@@ -238,6 +238,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,I
 	 */
 	private boolean parseParamsXml(String sParm) {
 		try {
+			expresses.clear();
+			ciphers.clear();
+			actionConfigs.clear();
 			//params String xml
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
@@ -1848,10 +1851,14 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,I
 						ret = rsa.RSASetup(sInfo.getCustomInfo().getBytes("UTF-8"), sInfo.getSerialno().getBytes("UTF-8"), public_demo_key);
 						if (ret != 0) {
 							LogUtil.E(TAG, "RSASetup fail");
+							result.setImgBase64(null);
+							break;
 						}
 					} catch (UnsupportedEncodingException e) {
 						Toast.makeText(getActivity(), "加密传参不支持utf-8编码", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
+						result.setImgBase64(null);
+						break;
 					}
 					
 					String imgkey;
