@@ -93,6 +93,7 @@ public class RSA {
             System.arraycopy(body, 0, out, 0, Math.min(body.length, out.length));
         } catch (Exception e) {
             LogUtil.E(TAG, "RSADecrypt: " + e);
+            throw new IllegalStateException("RSADecrypt failed", e);
         }
     }
 

@@ -1398,6 +1398,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,I
 						Toast.makeText(getActivity(), "加密传参不支持utf-8编码", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 						return null;
+					} catch (IllegalStateException e) {
+						LogUtil.E(TAG, "RSADecrypt fail");
+						return null;
 					}
 					return list;
 
