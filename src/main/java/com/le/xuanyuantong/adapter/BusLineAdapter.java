@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineResult;
 import com.amap.api.services.busline.BusLineSearch;
@@ -198,7 +199,7 @@ public class BusLineAdapter extends BaseAdapter {
             public void onBusLineSearched(BusLineResult busLineResult, int i) {
                 // Only result code 1000 is handled. Any other code leaves the next-station text
                 // unchanged.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     List<BusLineItem> busLineItems = busLineResult.getBusLines();
                     for (BusLineItem item: busLineItems){
                         if (item.getBusLineId().equals(busLineItem.getBusLineId())){

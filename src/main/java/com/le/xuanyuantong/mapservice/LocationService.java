@@ -6,6 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineSearch;
 import com.amap.api.services.busline.BusStationQuery;
@@ -156,7 +157,7 @@ public class LocationService {
                 // Only code 1000 counts as success; any other code posts an empty list. EventBus
                 // routes by runtime class, so this reaches ArrayList subscribers regardless of
                 // element type.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     mPoiSearchResult = poiResult.getPois();
                 }
                 EventBus.getDefault().post(mPoiSearchResult);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -382,7 +383,7 @@ public class SearchRouteActivity extends AppCompatActivity implements Inputtips.
     public void onGetInputtips(List<Tip> list, int rCode) {
         // 1000 is the success code. Any other value shows an error toast and leaves the current
         // views unchanged.
-        if (rCode == 1000) {// 正确返回
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             List<Tip> temp = new ArrayList<Tip>();
             for (Tip tip : list) {
                 // Tips without a point cannot supply coordinates, so they are collected and

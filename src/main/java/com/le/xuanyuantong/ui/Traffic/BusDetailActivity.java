@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineResult;
 import com.amap.api.services.busline.BusLineSearch;
@@ -111,7 +112,7 @@ public class BusDetailActivity extends AppCompatActivity {
             @Override
             public void onBusLineSearched(BusLineResult busLineResult, int rCode) {
                 // 1000 is treated as success. Any other code leaves the station list as it was.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     Log.d("test","BusDetail success");
 
                     List<BusLineItem> lineItems = busLineResult.getBusLines();

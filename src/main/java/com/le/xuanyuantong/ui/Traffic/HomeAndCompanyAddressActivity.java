@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -234,7 +235,7 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
     public void onGetInputtips(List<Tip> list, int errorCode) {
         // Only error code 1000 fills the list. Any other code is shown through ToastUtil.showerror
         // and the previous results stay on screen.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             List<Tip> tempList = new ArrayList<>();
             // Tips without a point are dropped, so every row the adapter shows has coordinates for
             // the item click handler to read.

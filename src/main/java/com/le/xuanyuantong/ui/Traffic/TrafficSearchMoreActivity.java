@@ -21,6 +21,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineResult;
@@ -277,7 +278,7 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
     @Override
     public void onBusLineSearched(BusLineResult busLineResult, int rcode) {
         // 1000 is treated as success; any other code is shown as a bare number in a toast.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             // Each keystroke replaces busLineQuery, so a result for an older query is ignored.
             // This keeps rows from earlier text out of the list.
             if (busLineResult != null && busLineResult.getQuery() != null
@@ -304,7 +305,7 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
 
     @Override
     public void onBusStationSearched(BusStationResult result, int rcode) {
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null
                     && !result.getQuery().equals(busStationQuery)) {
                 // A result for an older query is ignored.
@@ -330,7 +331,7 @@ public class TrafficSearchMoreActivity extends AppCompatActivity
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 // This uses the same stale-result rule as bus lines: only the latest
                 // poiSearchQuery is accepted.
