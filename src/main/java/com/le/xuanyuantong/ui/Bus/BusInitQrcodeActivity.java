@@ -228,8 +228,6 @@ public class BusInitQrcodeActivity extends BaseActivity {
             Long startTime = Long.parseLong("" + SharedUtils.get(context, "get_qrcode_time", ""));
             Long nowtime = System.currentTimeMillis() / 1000;
             for (int i = 0; i < list.size(); i++) {
-                Long temp1 = Math.abs(nowtime - startTime);
-                Long temp2 = Long.parseLong(list.get(i).getTime());
                 if ((int) Math.abs(nowtime - startTime) < (int) Long.parseLong(list.get(i).getTime
                         ()) && list.get(i).getIsShowed() == 0) {
                     newData.addAll(list.subList(i, list.size()));
