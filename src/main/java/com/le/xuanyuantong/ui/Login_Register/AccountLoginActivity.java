@@ -1,6 +1,5 @@
 package com.le.xuanyuantong.ui.Login_Register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
@@ -123,7 +122,7 @@ public class AccountLoginActivity extends BaseActivity {
                         // Clearing the background leaves only the loaded avatar or its placeholder
                         // visible.
                         ivLoginHead.setBackgroundResource(0);
-                        Glide.with((Context) context).load(response.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivLoginHead);
+                        Glide.with(context).load(response.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivLoginHead);
                     }
                 }else{
                     showShortToast(message);

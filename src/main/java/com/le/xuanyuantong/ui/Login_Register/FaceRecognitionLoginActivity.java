@@ -1,6 +1,5 @@
 package com.le.xuanyuantong.ui.Login_Register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
@@ -138,7 +137,7 @@ public class FaceRecognitionLoginActivity extends BaseActivity {
                 if (o != null && success) {
                     // Clears the background so it does not show behind the loaded picture.
                     ivFaceHead.setBackgroundResource(0);
-                    Glide.with((Context) context).load(o.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivFaceHead);
+                    Glide.with(context).load(o.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivFaceHead);
                 }
                 return msg;
             }

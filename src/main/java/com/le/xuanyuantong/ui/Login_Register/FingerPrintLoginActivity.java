@@ -1,6 +1,5 @@
 package com.le.xuanyuantong.ui.Login_Register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,7 +98,7 @@ public class FingerPrintLoginActivity extends BaseActivity {
                 if (o != null && success) {
                     // Clears the background so it does not show behind the loaded picture.
                     ivFingerHead.setBackgroundResource(0);
-                    Glide.with((Context) context).load(o.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivFingerHead);
+                    Glide.with(context).load(o.getData()).asBitmap().placeholder(R.drawable.login_user_head).into(ivFingerHead);
                 }
                 return msg;
             }

@@ -1,6 +1,5 @@
 package com.le.xuanyuantong.ui.Payment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class BankInfoActivity extends BaseActivity {
                 if (isOk) {
                     if (entity != null) {
                         BankCardInfoBean bankCardInfoBean = entity.getData();
-                        Glide.with((Context) context).load(bankCardInfoBean.getCARDIMAGE()).into(ivBankInfo);
+                        Glide.with(context).load(bankCardInfoBean.getCARDIMAGE()).into(ivBankInfo);
                         String CardNo = bankCardInfoBean.getBOUNDACCNO();
                         CardNo = CardNo.substring(CardNo.length() - 4, CardNo.length());
                         tvBankNumber.setText(CardNo);

@@ -1,6 +1,5 @@
 package com.le.xuanyuantong.ui.Payment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +62,7 @@ public class DepositOfRechargeActivity extends BaseActivity {
                 if (isOk) {
                     if (entity != null) {
                         BankCardInfoBean bankCardInfoBean = entity.getData();
-                        Glide.with((Context) context).load(bankCardInfoBean.getBANKIMAGE()).placeholder(R.drawable.pay_bank).into(ivBankIcon);
+                        Glide.with(context).load(bankCardInfoBean.getBANKIMAGE()).placeholder(R.drawable.pay_bank).into(ivBankIcon);
                         tvBankName.setText(bankCardInfoBean.getBANKNAME());
                         String CardNo = bankCardInfoBean.getBOUNDACCNO();
                         CardNo = CardNo.substring(CardNo.length() - 4, CardNo.length());

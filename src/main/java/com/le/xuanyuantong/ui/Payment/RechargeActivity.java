@@ -292,7 +292,7 @@ public class RechargeActivity extends BaseActivity {
                     }
 
                     BankCardInfoBean bean = receipt.getData();
-                    Glide.with((Context) context).load(bean.getBANKIMAGE()).into(ivBankIcon);
+                    Glide.with(context).load(bean.getBANKIMAGE()).into(ivBankIcon);
                     String cardNo = bean.getBOUNDACCNO();
                     String suffix = cardNo.substring(cardNo.length() - 4, cardNo.length());
 

@@ -125,7 +125,7 @@ public class TrafficMainFragment extends BaseFragment implements AdapterView.OnI
             if (ivWeather == null) {
                 return;
             }
-            Glide.with((Context) context).load(bean.getWeatherUrl()).placeholder(R.drawable.traffic_weather).into(ivWeather);
+            Glide.with(context).load(bean.getWeatherUrl()).placeholder(R.drawable.traffic_weather).into(ivWeather);
             tvWeather.setText(bean.getType());
             // The first three characters are dropped, so a 7-character value keeps its last 4. A
             // value shorter than 3 characters throws StringIndexOutOfBoundsException.
