@@ -65,10 +65,10 @@ public class QRcodeSDK implements ErrorCode
 		KeyPair keyPair = QRcodeTools.genSM2KeyPair(filePath, context);
 		if (keyPair != null)
 		{
-			QRcodeUserEntity q = new QRcodeUserEntity(userID, "1234567890",
+			QRcodeUserEntity entity = new QRcodeUserEntity(userID, "1234567890",
 					QRcodeTools.getPubKeyString(keyPair.getPublic()),
 					QRcodeTools.getPriKeyString(keyPair.getPrivate()));
-			userInfoManager.add(q);
+			userInfoManager.add(entity);
 			return true;
 		}
 
@@ -79,9 +79,9 @@ public class QRcodeSDK implements ErrorCode
 	public static boolean QRcodeCheckCertificateSerialNumberExistWithUserID (
 			String nationIdentity)
 	{
-		QRcodeUserEntity u = userInfoManager.getByUserID(nationIdentity);
+		QRcodeUserEntity entity = userInfoManager.getByUserID(nationIdentity);
 		// True only when a stored entry exists and has a valid serial number.
-		if (u != null && StringsTools.isValidateString(u.getUserSerialNum()))
+		if (entity != null && StringsTools.isValidateString(entity.getUserSerialNum()))
 		{
 			return true;
 		}
@@ -93,8 +93,8 @@ public class QRcodeSDK implements ErrorCode
 
 	public static boolean QRcodeCheckKeyPairExistWithUserID (String userID)
 	{
-		QRcodeUserEntity a = userInfoManager.getByUserID(userID);
-		String privkey = a.getPrivkey();
+		QRcodeUserEntity entity = userInfoManager.getByUserID(userID);
+		String privkey = entity.getPrivkey();
 		if (StringsTools.isValidateString(privkey))
 		{
 			return true;

@@ -61,7 +61,7 @@ public class QRcodeTools {
      */
     public static KeyPair genECKeyTee(String cn, String userAlias,boolean biometric,int validDuration,Context ctx) {
         try {
-            KeyPair b = null;
+            KeyPair keyPair = null;
             if (Build.VERSION.SDK_INT >= 23) {
                 KeyGenParameterSpec.Builder par = new
                         KeyGenParameterSpec.Builder(userAlias, KeyProperties.PURPOSE_SIGN);
@@ -86,7 +86,7 @@ public class QRcodeTools {
                 KeyPairGenerator kpg = KeyPairGenerator.getInstance(
                         KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore");
                 kpg.initialize(par.build());
-                b = kpg.generateKeyPair();
+                keyPair = kpg.generateKeyPair();
             }
 
             // legacy key generation for API 19-22
@@ -109,11 +109,11 @@ public class QRcodeTools {
                         .build();
                 KeyPairGenerator kpG = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
                 kpG.initialize(serGenSpec);
-                b = kpG.generateKeyPair();
+                keyPair = kpG.generateKeyPair();
             }
 
-            // The version ranges do not overlap, so at most one branch has set b.
-            return b;
+            // The version ranges do not overlap, so at most one branch has set keyPair.
+            return keyPair;
         } catch (Exception e) {
             // Checked exceptions pass through unwrapped even though none are declared, so callers
             // must catch Exception.
@@ -127,7 +127,7 @@ public class QRcodeTools {
      */
     public static KeyPair genRSAKeyTee(int keyLength, String userAlias,boolean biometric,int validDuration,Context ctx) {
         try {
-            KeyPair b = null;
+            KeyPair keyPair = null;
             if (Build.VERSION.SDK_INT >= 23) {
                 KeyGenParameterSpec.Builder par = new
                         KeyGenParameterSpec.Builder(userAlias, KeyProperties.PURPOSE_SIGN);
@@ -148,7 +148,7 @@ public class QRcodeTools {
                 KeyPairGenerator kpg = KeyPairGenerator.getInstance(
                         KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
                 kpg.initialize(par.build());
-                b = kpg.generateKeyPair();
+                keyPair = kpg.generateKeyPair();
             }
 
             // legacy key generation for API 18-22
@@ -168,10 +168,10 @@ public class QRcodeTools {
                         .build();
                 KeyPairGenerator kpG = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
                 kpG.initialize(serGenSpec);
-                b = kpG.generateKeyPair();
+                keyPair = kpG.generateKeyPair();
             }
 
-            return b;
+            return keyPair;
         } catch (Exception e) {
             throw sneakyThrow(e);
         }
