@@ -23,7 +23,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -117,5 +122,28 @@ public class TrafficFragmentTest extends TestBase {
         list = (ListView) host().findViewById(R.id.list_view);
         TextView address = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txtAddress);
         assertEquals("地图选点(34.76050,113.77250)", address.getText().toString());
+    }
+
+    @Test
+    public void deletedOwnAddressStaysGoneWhenTheTabOpensAgain() {
+        List<MyAddressBean> stored = new ArrayList<>();
+        String[] names = {"回家", "公司", "学校"};
+        for (int i = 0; i < 3; i++) {
+            MyAddressBean bean = new MyAddressBean();
+            bean.setType(10 + i);
+            bean.setName(names[i]);
+            stored.add(bean);
+        }
+        stored.get(2).setLatLng("34.7605,113.7725");
+        StoreMyAddress.getInstance().saveMyAddressList(RuntimeEnvironment.getApplication(), stored);
+        ListView list = (ListView) host().findViewById(R.id.list_view);
+        View row = list.getAdapter().getView(3, null, list); // 学校, after the header, 回家 and 公司
+        assertEquals("学校", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        row.findViewById(R.id.imgMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
+        controller.pause().stop().destroy();
+        list = (ListView) host().findViewById(R.id.list_view);
+        assertEquals(4, list.getAdapter().getCount()); // header, 回家, 公司, 添加
+        assertEquals(2, StoreMyAddress.getInstance().getMyAddressList(list.getContext()).size());
     }
 }
