@@ -102,6 +102,7 @@ public class WalletTest extends TestBase {
         activity.btnConfirm.performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TipsDialog));
         assertEquals("15.00", balance(user.getCELLPHONENUMBER()));
+        waitFor(() -> "15.00".equals(activity.tvAccountMoney.getText().toString()));
     }
 
     @Test
