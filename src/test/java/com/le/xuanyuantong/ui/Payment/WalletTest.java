@@ -1,6 +1,7 @@
 package com.le.xuanyuantong.ui.Payment;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -144,7 +145,11 @@ public class WalletTest extends TestBase {
         assertEquals("0.00", balance(user.getCELLPHONENUMBER()));
 
         credit(user.getCELLPHONENUMBER(), "25"); // as if the bank's page had been paid
-        shadowOf(activity).receiveResult(web, android.app.Activity.RESULT_OK, new Intent());
+        SimpleWebActivity page = Robolectric.buildActivity(SimpleWebActivity.class, web).setup().get();
+        page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(activity).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(DepositSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5.00", balance(user.getCELLPHONENUMBER()));
