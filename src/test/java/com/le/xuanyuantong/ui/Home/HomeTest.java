@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends TestBase {
@@ -125,5 +127,20 @@ public class HomeTest extends TestBase {
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertEquals("郑州市", home.tvLocation.getText().toString());
+    }
+
+    @Test
+    public void withoutLocationFixPickedCityIsReturned() {
+        LocationService.isSuccess = false;
+        LocationService.mapLocation = null;
+        new File(DBManager.DB_PATH).mkdirs();
+        CitySelectActivity select = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        select.searchText.setText("郑");
+        select.lv.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确认
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen closes with the picked city", select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("郑州市", shadowOf(select).getResultIntent().getStringExtra("city"));
     }
 }
