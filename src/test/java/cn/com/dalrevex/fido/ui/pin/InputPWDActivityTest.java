@@ -68,6 +68,7 @@ public class InputPWDActivityTest extends TestBase {
         assertEquals(InputPWDActivity.class.getName(), started[0].getComponent().getClassName());
         InputPWDActivity screen = Robolectric.buildActivity(InputPWDActivity.class, started[0]).setup().get();
         for (char c : pin.toCharArray()) press(screen.passwordView, String.valueOf(c));
+        press(screen.passwordView, "5"); // a seventh press once the PIN is full is ignored
         waitFor(() -> result[0] != null);
         return result[0];
     }
@@ -92,6 +93,8 @@ public class InputPWDActivityTest extends TestBase {
 
         byte[] body = UAFTools.get(assertion(run(app, "Auth", "246810")), UAFTools.TAG_UAFV1_AUTH_ASSERTION);
         byte[] signedData = Arrays.copyOf(body, 4 + UAFTools.get(body, UAFTools.TAG_UAFV1_SIGNED_DATA).length);
+        // one PIN check and signature despite the seventh press: the key's first signature counts 1
+        assertEquals(1, UAFTools.get(UAFTools.get(body, UAFTools.TAG_UAFV1_SIGNED_DATA), UAFTools.TAG_COUNTERS)[0]);
         java.security.Signature s = java.security.Signature.getInstance("SHA256withECDSA");
         s.initVerify(key);
         s.update(signedData);
