@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -181,10 +182,13 @@ public class BusQrTest extends TestBase {
         Activity init = Robolectric.buildActivity(BusInitQrcodeActivity.class).setup().get();
         ride(scan(init), "2.00", "K12");
 
-        Activity records = Robolectric.buildActivity(BusRecordActivity.class).setup().get();
+        BusRecordActivity records = Robolectric.buildActivity(BusRecordActivity.class).setup().get();
         ListView list = (ListView) records.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        records.onRefresh(); // a pull to refresh, which moves the list down before the answer comes
+        list.layout(0, 100, list.getWidth(), 100 + list.getHeight());
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("-2.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("已支付", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
 
