@@ -33,6 +33,7 @@ import com.le.xuanyuantong.ui.Payment.IdCardActivity;
 import com.le.xuanyuantong.ui.Payment.NoPayActivity;
 import com.le.xuanyuantong.ui.Payment.RechargeActivity;
 import com.le.xuanyuantong.util.StoreMember;
+import com.le.xuanyuantong.view.TipsDialog;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -42,9 +43,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -157,6 +161,21 @@ public class BusQrTest extends TestBase {
         assertEquals(NoPayActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(open).getNextStartedActivity().getComponent().getClassName());
         assertEquals("关闭服务", text(open, R.id.btn_open));
+    }
+
+    @Test
+    public void codeShowsAgainOnceUnpaidRidesArePaid() throws Exception {
+        User u = member(1);
+        openService();
+        ActivityController<BusInitQrcodeActivity> init = Robolectric.buildActivity(BusInitQrcodeActivity.class).setup();
+        ride(scan(init.get()), "40.00", "K12"); // 30 yuan left: the ride stays unpaid
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the code timer looks for unpaid rides
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TipsDialog));
+
+        credit(u.getCELLPHONENUMBER(), "20");
+        call(Retrofit.getApi().customerConsumptionPay(u.getCELLPHONENUMBER(), u.getTOKEN()));
+        init.pause().stop().restart().start().resume(); // back from paying
+        ride(scan(init.get()), "2.00", "K12");
     }
 
     @Test
