@@ -103,7 +103,7 @@ public class LocationService {
     }
 
     public static void startLocation(Context context) {
-        // Each call replaces the static instance. stopLocation only reaches the most recent one.
+        // Each call stops and destroys the previous instance, then replaces it.
         if (locationService != null) {
             locationService.stop();
             locationService.client.onDestroy();

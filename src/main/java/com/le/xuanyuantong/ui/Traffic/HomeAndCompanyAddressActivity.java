@@ -148,11 +148,11 @@ public class HomeAndCompanyAddressActivity extends AppCompatActivity implements 
     }
 
     private void initData() {
-        // Everything below needs a location fix. Without one, a toast is shown and the fields keep
-        // their initial values, including city "正在定位".
         addressBean = new AddressBean();
         type = getIntent().getStringExtra("type");
         addressBean.setType(type);
+        // Everything below needs a location fix. Without one, a toast is shown and the fields keep
+        // their initial values, including city "正在定位".
         if (LocationService.mapLocation == null) {
             ToastUtil.show(this, "正在定位，请稍后");
             return;
