@@ -83,6 +83,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
     }
 
     protected void initData() {
+        ISAGREEMENT = true;
         // Defaults to true when never stored, which sends a first launch to the guide.
         isFirst = (boolean) SharedUtils.get(this, "isFirst", true);
         user = StoreMember.getInstance().getMember(this);
@@ -96,9 +97,9 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
     @Override
     protected void onRestart() {
         super.onRestart();
-        // On returning from another screen such as settings, navigation is scheduled only if every
-        // permission in Constant.permission is held.
-        if(getPermiss()) {
+        // On returning from another screen such as settings, navigation is scheduled only once the
+        // terms are agreed and every permission in Constant.permission is held.
+        if(ISAGREEMENT && getPermiss()) {
             handler.postDelayed(mRunnable, 500);
         }
     }
@@ -111,6 +112,10 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            // A second posting, or one that comes after the user left with back, opens nothing.
+            if (isFinishing()) {
+                return;
+            }
             Intent intent;
             // 判断是不是第一次进入app，如果是第一次进入app则跳到引导页面
             if (isFirst) {
@@ -142,9 +147,9 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Proceeds only when the full set is held, not just the permissions granted in this
-        // callback.
-        if (EasyPermissions.hasPermissions(this, Constant.permission)) {
+        // Proceeds only after the terms are agreed and when the full set is held, not just the
+        // permissions granted in this callback.
+        if (ISAGREEMENT && EasyPermissions.hasPermissions(this, Constant.permission)) {
             handler.postDelayed(mRunnable, 500);
         }
     }
@@ -223,6 +228,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
             public void onClick(View view) {
                 //同意协议，跳转到引导页面（第一次）或者登录界面
                 SharedUtils.put(WelcomeActivity.this, IS_AGREEMENT, true);
+                ISAGREEMENT = true;
                 // initData was skipped on this path, so the same values are loaded here.
                 isFirst = (boolean) SharedUtils.get(WelcomeActivity.this, "isFirst", true);
                 user = StoreMember.getInstance().getMember(WelcomeActivity.this);

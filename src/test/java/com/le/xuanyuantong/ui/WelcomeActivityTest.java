@@ -14,9 +14,11 @@ import com.le.xuanyuantong.util.SharedUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -56,13 +58,29 @@ public class WelcomeActivityTest extends TestBase {
     }
 
     @Test
+    public void grantOrReturnBeforeAgreeingWaitsForTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.permission);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = controller.get();
+        activity.onPermissionsGranted(1001, Arrays.asList(Constant.permission));
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void laterLaunchWithoutUserGoesToLoginAfterSplash() {
         SharedUtils.put(RuntimeEnvironment.getApplication(), "is_agreement", true);
         SharedUtils.put(RuntimeEnvironment.getApplication(), "isFirst", false);
         WelcomeActivity activity = launch();
         assertNull(ShadowDialog.getLatestDialog());
+        activity.onPermissionsGranted(1001, Arrays.asList(Constant.permission));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals(AccountLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
