@@ -65,8 +65,8 @@ public class MoneyActivity extends BaseActivity {
 
     /**
      * This runs on every return to the screen, so coming back from recharge or withdraw refreshes
-     * everything. The requests are asynchronous and several write tvMoney, so whichever answers
-     * last decides the shown balance.
+     * everything. The unpaid rides are asked for once the balance has answered, so the shown
+     * balance is the fresh one less the unpaid fares.
      */
     @Override
     protected void onResume() {
@@ -77,9 +77,9 @@ public class MoneyActivity extends BaseActivity {
             getMyPrice();
         } else if (user.getPAYCHANNEL() == 1) {
             getMoneyPackagePrice();
+        } else {
+            getBusNoPayRecord();
         }
-
-        getBusNoPayRecord();
         judgeBusService();
         getRefoundResult();
     }
@@ -151,6 +151,7 @@ public class MoneyActivity extends BaseActivity {
                     @Override
                     public String onResult(boolean isSuccess, BaseEntity<BalanceBean> response, String msg) {
                         closeLodingDialog();
+                        getBusNoPayRecord();
                         if (isSuccess) {
                             if (null == response || null == response.getData()) {
                                 showShortToast(context.getString(R.string.no_data));
@@ -179,6 +180,7 @@ public class MoneyActivity extends BaseActivity {
         Retrofit.getApi().getBalance(user.getCELLPHONENUMBER()).enqueue(new ApiCallBack<BaseEntity>() {
             @Override
             public String onResult(boolean isSuccess, BaseEntity response, String msg) {
+                getBusNoPayRecord();
                 if (isSuccess) {
                     if (null == response) {
                         showShortToast(context.getString(R.string.no_data));
@@ -244,8 +246,7 @@ public class MoneyActivity extends BaseActivity {
                             p += Integer.parseInt(price);
                         }
                         Log.e("----money----", "" + p);
-                        // This uses the stored balance, which a balance request still in flight
-                        // may not have updated yet.
+                        // This uses the stored balance, which the balance answer has just updated.
                         String amount = TextUtils.isEmpty(user.getAvailableBalance()) ? "0.0" : user.getAvailableBalance();
                         // If the balance gives "1000" and p is 350, myprice is 650, which goes
                         // through changeF2Y. It goes negative when unpaid fares exceed the

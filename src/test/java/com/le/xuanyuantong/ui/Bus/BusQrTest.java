@@ -30,6 +30,7 @@ import com.le.xuanyuantong.net.Retrofit;
 import com.le.xuanyuantong.net.RetrofitApi;
 import com.le.xuanyuantong.ui.MainActivity;
 import com.le.xuanyuantong.ui.Payment.IdCardActivity;
+import com.le.xuanyuantong.ui.Payment.MoneyActivity;
 import com.le.xuanyuantong.ui.Payment.NoPayActivity;
 import com.le.xuanyuantong.ui.Payment.RechargeActivity;
 import com.le.xuanyuantong.util.StoreMember;
@@ -151,6 +152,8 @@ public class BusQrTest extends TestBase {
         Activity open = openService();
         Activity init = Robolectric.buildActivity(BusInitQrcodeActivity.class).setup().get();
         ride(scan(init), "40.00", "K12");
+        Activity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        waitFor(() -> "-10.00".equals(text(money, R.id.tv_account_money))); // 30 yuan less the unpaid 40
 
         ((Button) open.findViewById(R.id.btn_open)).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
