@@ -1295,6 +1295,9 @@ public final class DecodeHandler extends Handler implements IConstants {
 				// actions; for example, 30 over 3 gives 10 seconds per action.
 				mTimeout = fragment.timeout / count;
 			}
+		} else {
+			// A cancelled countdown left -1 here, so a restart before any face starts from 20 again.
+			mTimeout = 20;
 		}
 		fragment.getProgressBar().setMaxProgress(mTimeout);
 		timerActionAsyncTask = new TimerActionAsyncTask();
