@@ -2,6 +2,8 @@ package cn.com.dalrevex.fido.bean.authenticator.command;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.dalrevex.fido.util.UAFTools;
 
@@ -14,13 +16,13 @@ import static cn.com.dalrevex.fido.util.UAFTools.put;
  */
 public class SignResponse implements Serializable {
     public short statusCode;
-    public byte[] userNameAndKeyHandle;
+    public List<byte[]> userNameAndKeyHandle = new ArrayList<byte[]>();
     public byte[] assertion;
 
     public byte[] serialize() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         put(out, UAFTools.TAG_STATUS_CODE, le(statusCode, 2));
-        if (userNameAndKeyHandle != null) put(out, UAFTools.TAG_USERNAME_AND_KEYHANDLE, userNameAndKeyHandle);
+        for (byte[] entry : userNameAndKeyHandle) put(out, UAFTools.TAG_USERNAME_AND_KEYHANDLE, entry);
         if (assertion != null) put(out, UAFTools.TAG_AUTHENTICATOR_ASSERTION, assertion);
         return UAFTools.wrap(UAFTools.TAG_UAFV1_SIGN_CMD_RESPONSE, out);
     }
@@ -28,7 +30,7 @@ public class SignResponse implements Serializable {
     public void deserialize(byte[] bytes) {
         byte[] body = UAFTools.get(bytes, UAFTools.TAG_UAFV1_SIGN_CMD_RESPONSE);
         statusCode = (short) UAFTools.getNumber(body, UAFTools.TAG_STATUS_CODE, 1);
-        userNameAndKeyHandle = UAFTools.get(body, UAFTools.TAG_USERNAME_AND_KEYHANDLE);
+        userNameAndKeyHandle = UAFTools.all(body, UAFTools.TAG_USERNAME_AND_KEYHANDLE);
         assertion = UAFTools.get(body, UAFTools.TAG_AUTHENTICATOR_ASSERTION);
     }
 }
